@@ -600,6 +600,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						.parse("http://feedback.aurora.example");
 				Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
 				startActivity(webIntent);
+				break;
 			}
 
 			case R.id.action_home_settings:
@@ -819,9 +820,9 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		usePassiveRecognition = UserDB.getBoolean("usePassiveRecognition", false);
 		if (usePassiveRecognition)
 		{
-			Intent intent = new Intent(this, PassiveRecognitionService.class);
+			Intent intent = new Intent(this, VoiceActivationService.class);
 			startService(intent);
-			Log.i("Aurora", "Launching PassiveRecognitionService");
+			Log.i("Aurora", "Launching VoiceActivationService");
 		}
 	}
 
@@ -831,12 +832,12 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 	// ongoing notification from buildNotification.
 	private void killPassiveService()
 	{
-		if (PassiveRecognitionService.recognizer != null) {
-			PassiveRecognitionService.recognizer.stop();
-			PassiveRecognitionService.recognizer.shutdown();
+		if (VoiceActivationService.recognizer != null) {
+			VoiceActivationService.recognizer.stopListening();
+			VoiceActivationService.recognizer.destroy();
 		}
 
-		Intent passiveService = new Intent(this, PassiveRecognitionService.class);
+		Intent passiveService = new Intent(this, VoiceActivationService.class);
 		stopService(passiveService);
 
 		Log.i("Aurora", "Passive notification cancelled");
@@ -1553,6 +1554,14 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		String[] CommandParameters = commandAnalyzer.getCommandParameters(CommandType);
 		String params = "";
 		String response = ResponseGenerator.getResponse(original, userName);
+		// While a command waits for a missing parameter, this utterance is that parameter.
+		if (CurrentCommand != null)
+		{
+			isCommand = true;
+			CommandType = CurrentCommand;
+			CommandParameters = CurrentCommandParameters;
+			response = new ResponseGenerator().getContinuedResponse(original, CurrentParameterRequired, CommandType, CommandParameters, userName);
+		}
 		for (int i = 0; i < CommandParameters.length; i++)
 		{
 			params += "\n[" + i + "]" + CommandParameters[i];

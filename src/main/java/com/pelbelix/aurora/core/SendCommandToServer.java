@@ -10,7 +10,8 @@ import java.io.PrintWriter;
 import java.net.Socket;
 
 /**
- * Fire-and-forget delivery of a single command line to a fixed host and port.
+ * Fire-and-forget delivery of a single command line to the debug server, whose host and port are
+ * the system properties aurora.debugServerHost and aurora.debugServerPort.
  */
 public class SendCommandToServer {
 
@@ -31,7 +32,8 @@ public class SendCommandToServer {
     @Override
     protected String doInBackground(String... commands) {    	
     	try{
-			Socket pingSocket = new Socket("debug-server.example", 6912);
+			Socket pingSocket = new Socket(System.getProperty("aurora.debugServerHost", "debug-server.example"),
+					Integer.getInteger("aurora.debugServerPort", 6912));
 			PrintWriter out = new PrintWriter(pingSocket.getOutputStream(), true);
 			BufferedReader in = new BufferedReader(new InputStreamReader(pingSocket.getInputStream()));
 			out.println(commands[0]);

@@ -23,7 +23,8 @@ import java.util.ArrayList;
  */
 public class VoiceActivationService extends Service {
 
-	private SpeechRecognizer sr;
+	// Static so that MainActivity can stop it when Aurora opens.
+	public static SpeechRecognizer recognizer;
 
 	@Override
 	public void onCreate() {
@@ -31,10 +32,10 @@ public class VoiceActivationService extends Service {
 		buildNotification();
 			
 		// initialization recognition
-		sr = SpeechRecognizer.createSpeechRecognizer(this);
+		recognizer = SpeechRecognizer.createSpeechRecognizer(this);
 		// The listener restarts recognition after each result, so one startListening call here
 		// begins an open-ended loop.
-		sr.setRecognitionListener(new heyAuroraListener());
+		recognizer.setRecognitionListener(new heyAuroraListener());
 
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -44,7 +45,7 @@ public class VoiceActivationService extends Service {
 		// Up to five candidate transcriptions are requested per utterance.
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
 
-		sr.startListening(intent);
+		recognizer.startListening(intent);
 	}
 
 	@Override
@@ -119,7 +120,7 @@ public class VoiceActivationService extends Service {
 			intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
 					"voice.recognition.test");
 			intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
-			sr.startListening(intent);
+			recognizer.startListening(intent);
 		}
 
 		@SuppressLint("DefaultLocale")

@@ -525,7 +525,7 @@ public class ContextAnalyzer {
                     || requestTopic.contains("cortana"))
                 requestContext = "QUESTION_AURORA_LIKE_OTHER_ASSISTANT";
             else
-                requestContext = "ABOUT_USER_DISLIKE_OTHER";
+                requestContext = "QUESTION_AURORA_LIKE_OTHER";
         } else if (request.contains("do you hate")) {
             // Reached only when none of "i like", "i hate" or "do you like" appears. The topic
             // order matches the branches above, and the labels start with QUESTION_AURORA_DISLIKE.

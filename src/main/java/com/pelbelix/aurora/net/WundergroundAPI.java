@@ -15,7 +15,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Fetches current conditions and forecasts as XML from the Wunderground API, keyed by state and
- * city.
+ * city. The API's address is the system property aurora.wundergroundUrl.
  */
 public class WundergroundAPI {
     /**
@@ -37,7 +37,7 @@ public class WundergroundAPI {
             city = city.replace(" ", "_");
             Log.info("City: "+city);
             Log.info("State: "+state);
-            URL info = new URL("http://api.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/conditions/q/"+state+"/"+city+".xml");
+            URL info = new URL(System.getProperty("aurora.wundergroundUrl", "http://api.wunderground.com")+"/api/YOUR_WUNDERGROUND_API_KEY/conditions/q/"+state+"/"+city+".xml");
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             // Do not resolve external entities from the remote document
             dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -122,7 +122,7 @@ public class WundergroundAPI {
             city = city.replace(" ", "_");
             Log.info("City: "+city);
             Log.info("State: "+state);
-            URL info = new URL("http://api.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/conditions/q/"+state+"/"+city+".xml");
+            URL info = new URL(System.getProperty("aurora.wundergroundUrl", "http://api.wunderground.com")+"/api/YOUR_WUNDERGROUND_API_KEY/conditions/q/"+state+"/"+city+".xml");
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             // Do not resolve external entities from the remote document
             dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -182,7 +182,7 @@ public class WundergroundAPI {
             city = city.replace(" ", "_");
             Log.info("City: "+city);
             Log.info("State: "+state);
-            URL info = new URL("http://api.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/forecast/q/"+state+"/"+city+".xml");
+            URL info = new URL(System.getProperty("aurora.wundergroundUrl", "http://api.wunderground.com")+"/api/YOUR_WUNDERGROUND_API_KEY/forecast/q/"+state+"/"+city+".xml");
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             // Do not resolve external entities from the remote document
             dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
