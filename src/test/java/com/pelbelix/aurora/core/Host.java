@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -55,6 +57,37 @@ public class Host {
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList(words)));
 		shadowOf(recognizer(activity)).triggerOnResults(results);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** MainActivity past the first run, the licence and the welcome note. */
+	public static MainActivity launchReady() {
+		passStartDialogs();
+		return launch();
+	}
+
+	public static void passStartDialogs() {
+		userDB().edit().putBoolean("firstRun", false).putBoolean("showEULA", false)
+				.putBoolean("welcomeAlert", false).commit();
+	}
+
+	/**
+	 * Puts the device at a place: GPS on with this fix, and the address lines that the geocoder
+	 * (HostGeocoder) gives for it.
+	 */
+	public static void placeDeviceAt(double latitude, double longitude, String... addressLines) {
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		HostGeocoder.here = HostGeocoder.address(latitude, longitude, addressLines);
+	}
+
+	public static String shown(android.app.Activity activity, int textViewId) {
+		return ((android.widget.TextView) activity.findViewById(textViewId)).getText().toString();
 	}
 
 	public static android.content.SharedPreferences userDB() {
