@@ -3232,7 +3232,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 							if (!"".equals(wolframAlphaResponse[0]))
 							{
 								response = wolframAlphaResponse[0];
-								wolframResponseFragment.setPrimaryText(wolframAlphaResponse[0].replaceFirst("-", ""));
+								wolframResponseFragment.setPrimaryText(wolframAlphaResponse[0]);
 							}
 							else if ("".equals(wolframAlphaResponse[0]) && "-".equals(wolframAlphaResponse[1]) && (("-".equals(wolframAlphaResponse[2]))))
 							{
