@@ -2209,9 +2209,6 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 									startActivity(Intent.createChooser(
 											emailIntent,
 											"Send email"));
-
-									startActivity(Intent.createChooser(
-											emailIntent, "Send Email"));
 									break;
 								}
 							}
@@ -3501,9 +3498,6 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 						startActivity(Intent.createChooser(emailIntent,
 								"Send email"));
-
-						startActivity(Intent.createChooser(emailIntent,
-								"Send Email"));
 						break;
 					}
 				}
