@@ -1554,12 +1554,14 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		String[] CommandParameters = commandAnalyzer.getCommandParameters(CommandType);
 		String params = "";
 		String response = ResponseGenerator.getResponse(original, userName);
-		// While a command waits for a missing parameter, this utterance is that parameter.
+		// While a command waits for a missing parameter, this utterance is that parameter. The
+		// command is taken off the wait; a reply that still asks for more puts it back below.
 		if (CurrentCommand != null)
 		{
 			isCommand = true;
 			CommandType = CurrentCommand;
 			CommandParameters = CurrentCommandParameters;
+			CurrentCommand = null;
 			response = new ResponseGenerator().getContinuedResponse(original, CurrentParameterRequired, CommandType, CommandParameters, userName);
 		}
 		for (int i = 0; i < CommandParameters.length; i++)
@@ -1743,10 +1745,11 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					Intent openNewAlarm = new Intent(
 							AlarmClock.ACTION_SET_ALARM);
 					// Hour and minute must be numeric strings. A NumberFormatException here sends
-					// the request on to V2 through onResults.
-					openNewAlarm.putExtra(AlarmClock.EXTRA_HOUR, Integer.parseInt(CommandParameters[0]));
+					// the request on to V2 through onResults. Parameter 2 is AM or PM and parameter 3
+					// the label; as in V2, hour 12 is 0 and PM adds 12.
+					openNewAlarm.putExtra(AlarmClock.EXTRA_HOUR, Integer.parseInt(CommandParameters[0]) % 12 + ("PM".equals(CommandParameters[2]) ? 12 : 0));
 					openNewAlarm.putExtra(AlarmClock.EXTRA_MINUTES, Integer.parseInt(CommandParameters[1]));
-					openNewAlarm.putExtra(AlarmClock.EXTRA_MESSAGE, CommandParameters[2]);
+					openNewAlarm.putExtra(AlarmClock.EXTRA_MESSAGE, CommandParameters[3]);
 					startActivity(openNewAlarm);
 				}
 				else if (CommandType == Command.SET_TIMER)

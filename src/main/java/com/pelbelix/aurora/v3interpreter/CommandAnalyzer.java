@@ -165,6 +165,8 @@ public class CommandAnalyzer {
             parameters[1] = parameters[1].replace("email ", "");
             parameters[1] = parameters[1].replace(parameters[0], "");
             parameters[1] = parameters[1].trim();
+            if (parameters[1] == null || parameters[1].equals(""))
+                parameters[1] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
         } else if (commandType == Constants.Command.SEND_TWEET) {
             // Takes the text after the first "tweet". The sentence is not lowercased, so "Tweet"
             // at the start is not matched here.

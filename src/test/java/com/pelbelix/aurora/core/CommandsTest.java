@@ -248,6 +248,18 @@ public class CommandsTest {
 		assertEquals("I am now calling the work number for John", say("work"));
 		assertEquals("tel:" + JOHN_WORK, opened().getDataString());
 
+		assertEquals("Unknown User, I have set an alarm for 5- 39 PM with the label go running",
+				say("set an alarm for 5:39 PM go running"));
+		Intent alarm = opened();
+		assertEquals(17, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
+		assertEquals(39, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+		assertEquals("go running", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
+
+		say("email John");
+		say("lunch");
+		assertEquals("Please select an application to send your message with.", say("see you at noon"));
+		assertEquals("mailto", ((Intent) opened().getParcelableExtra(Intent.EXTRA_INTENT)).getScheme());
+
 		assertEquals("Unknown User, I have set your ringer to Vibrate mode.", say("Set the ringer to vibrate"));
 		assertTrue(say("hello").contains("Unknown User"));
 	}
