@@ -21,21 +21,11 @@ public class JSONParser {
 	private static final String API_KEY = "YOUR_YELP_API_KEY";
 
 	public ArrayList<String> getYelpResults(String term, String location) throws JSONException {
-		ArrayList<String> names = new ArrayList<String>();
-		JSONArray businesses = search(term, location);
-		for (int i = 0; i < businesses.length(); i++) {
-			names.add(businesses.getJSONObject(i).getString("name"));
-		}
-		return names;
+		return field(term, location, "name");
 	}
 
 	public ArrayList<String> getYelpUrls(String term, String location) throws JSONException {
-		ArrayList<String> urls = new ArrayList<String>();
-		JSONArray businesses = search(term, location);
-		for (int i = 0; i < businesses.length(); i++) {
-			urls.add(businesses.getJSONObject(i).getString("url"));
-		}
-		return urls;
+		return field(term, location, "url");
 	}
 
 	/**
@@ -53,6 +43,15 @@ public class JSONParser {
 			addresses.add(address);
 		}
 		return addresses;
+	}
+
+	private ArrayList<String> field(String term, String location, String name) throws JSONException {
+		ArrayList<String> values = new ArrayList<String>();
+		JSONArray businesses = search(term, location);
+		for (int i = 0; i < businesses.length(); i++) {
+			values.add(businesses.getJSONObject(i).getString(name));
+		}
+		return values;
 	}
 
 	private JSONArray search(String term, String location) throws JSONException {

@@ -67,9 +67,9 @@ public class AuroraConsole {
 					aurora.pause().stop().destroy();
 					aurora = null;
 				}
-				say("(Aurora is closed. Type /open to open it.)");
+				say("(Aurora is closed. Type /open to open her.)");
 			} else if (aurora == null) {
-				say("(Aurora is closed. Type /open to open it.)");
+				say("(Aurora is closed. Type /open to open her.)");
 			} else if (!line.isEmpty()) {
 				AlertDialog dialog = shownDialog();
 				if (dialog != null) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +13,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.provider.AlarmClock;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.tts.TextToSpeech;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -29,38 +25,7 @@ import java.util.List;
 
 /** The voice commands through MainActivity: J3, J12, J14-J27, J29-J32 in V2 and J37 in V3. */
 @RunWith(RobolectricTestRunner.class)
-public class CommandsTest {
-
-	static final String MOM_MOBILE = "555-0101", JOHN_WORK = "555-0201";
-
-	private Application app;
-	private MainActivity aurora;
-
-	/** Contacts Mom (mobile, home) and John Smith (work, mobile), each with a home email. */
-	static void addContacts() {
-		HostProvider.install();
-		HostProvider.addContact("Mom", new Object[]{Phone.TYPE_MOBILE, MOM_MOBILE, Phone.TYPE_HOME, "555-0102"},
-				"mom@example.com");
-		HostProvider.addContact("John Smith", new Object[]{Phone.TYPE_WORK, JOHN_WORK, Phone.TYPE_MOBILE, "555-0202"},
-				"john@example.com");
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Host.prepare();
-		addContacts();
-		app = RuntimeEnvironment.getApplication();
-		aurora = Host.launchReady();
-	}
-
-	private String say(String words) {
-		Host.say(aurora, words);
-		return Host.shown(aurora, R.id.responseField);
-	}
-
-	private Intent opened() {
-		return shadowOf(aurora).getNextStartedActivity();
-	}
+public class CommandsTest extends WithContacts {
 
 	@Test
 	public void profanityIsRefusedUntilTheUserSaysSorry() {

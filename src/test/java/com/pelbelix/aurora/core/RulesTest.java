@@ -8,36 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.AlarmClock;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules that the commands rest on: the profanity gate, the call, text, email and alarm
  * dialogues, the timer's seconds and the battery temperature bands.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-
-	private MainActivity aurora;
-
-	@Before
-	public void setUp() throws Exception {
-		Host.prepare();
-		CommandsTest.addContacts();
-		aurora = Host.launchReady();
-	}
-
-	private String say(String words) {
-		Host.say(aurora, words);
-		return Host.shown(aurora, R.id.responseField);
-	}
-
-	private Intent opened() {
-		return shadowOf(aurora).getNextStartedActivity();
-	}
+public class RulesTest extends WithContacts {
 
 	@Test
 	public void profanityGateOutlivesARestartAndOpensOnAnApology() {
@@ -56,7 +36,7 @@ public class RulesTest {
 		assertEquals("Which number for John Smith do you want to call?\nWork: 555-0201\nMobile: 555-0202", say("call John"));
 		assertNull(opened());
 		say("his office");
-		assertEquals("tel:" + CommandsTest.JOHN_WORK, opened().getDataString());
+		assertEquals("tel:" + JOHN_WORK, opened().getDataString());
 
 		say("call John");
 		assertEquals("I do not know which number that is.", say("the blue one"));
@@ -101,7 +81,7 @@ public class RulesTest {
 	}
 
 	private String temperatureAt(int tenthsCelsius) {
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(
+		app.sendStickyBroadcast(
 				new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenthsCelsius));
 		shadowOf(Looper.getMainLooper()).idle();
 		return say("battery temperature");
