@@ -34,13 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J9 notification, floating icon and shake; J10 passive recognition; J6 the home unit listener; J28 where am I. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,15 +145,9 @@ public class BackgroundPartsTest {
 		Host.userDB().edit().putBoolean("usePassiveRecognition", true).commit();
 		Host.passStartDialogs();
 		ActivityController<MainActivity> aurora = Robolectric.buildActivity(MainActivity.class).setup();
-		while (shadowOf(app).getNextStartedService() != null) {
-		}
+		assertFalse(Host.startedServices().contains(VoiceActivationService.class.getName()));
 		aurora.pause().stop().destroy();
-		List<String> started = new ArrayList<String>();
-		Intent service;
-		while ((service = shadowOf(app).getNextStartedService()) != null) {
-			started.add(service.getComponent().getClassName());
-		}
-		assertTrue(started.contains(VoiceActivationService.class.getName()));
+		assertTrue(Host.startedServices().contains(VoiceActivationService.class.getName()));
 
 		Robolectric.buildService(VoiceActivationService.class).create();
 		SpeechRecognizer passive = VoiceActivationService.recognizer;

@@ -86,6 +86,16 @@ public class Host {
 		HostGeocoder.here = HostGeocoder.address(latitude, longitude, addressLines);
 	}
 
+	/** The class names of the services started since the last call. */
+	public static java.util.List<String> startedServices() {
+		java.util.List<String> started = new ArrayList<String>();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			started.add(service.getComponent().getClassName());
+		}
+		return started;
+	}
+
 	public static String shown(android.app.Activity activity, int textViewId) {
 		return ((android.widget.TextView) activity.findViewById(textViewId)).getText().toString();
 	}

@@ -29,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** J4 the menu, J5 settings, J6 home unit settings, J7 command list and tutorials, J8 sources, J23 Google. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -89,22 +86,13 @@ public class ScreensTest {
 		assertNull(shadowOf(notifications).getNotification(1));
 	}
 
-	private static List<String> startedServices() {
-		List<String> started = new ArrayList<String>();
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			started.add(service.getComponent().getClassName());
-		}
-		return started;
-	}
-
 	@Test
 	public void homeUnitSwitchStartsTheListenerFromTheNextStart() {
 		Host.launchReady();
-		assertFalse(startedServices().contains(BackgroundListenerService.class.getName()));
+		assertFalse(Host.startedServices().contains(BackgroundListenerService.class.getName()));
 		toggle(AuroraHomeSettings.class, "connectToAuroraHomeUnit");
 		Host.launch();
-		assertTrue(startedServices().contains(BackgroundListenerService.class.getName()));
+		assertTrue(Host.startedServices().contains(BackgroundListenerService.class.getName()));
 	}
 
 	private static String opened(Activity from) {
