@@ -9,8 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.provider.AlarmClock;
 
@@ -190,12 +188,7 @@ public class CommandsTest extends WithContacts {
 		assertEquals("Shazam was not found on this device. Please install Shazam to use this feature.", say("shazam"));
 		assertEquals("https://play.google.com/store/apps/details?id=com.shazam.android", opened().getDataString());
 
-		ResolveInfo shazam = new ResolveInfo();
-		shazam.activityInfo = new ActivityInfo();
-		shazam.activityInfo.packageName = "com.shazam.android";
-		shazam.activityInfo.name = "Tagging";
-		shadowOf(app.getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.shazam.android.intent.actions.START_TAGGING"), shazam);
+		Host.installHandler("com.shazam.android.intent.actions.START_TAGGING", "com.shazam.android");
 		assertEquals("I am listening", say("shazam"));
 		assertEquals("com.shazam.android.intent.actions.START_TAGGING", opened().getAction());
 	}

@@ -33,13 +33,18 @@ public class Host {
 
 	public static void prepare() throws IOException {
 		StubServers.startForThisProcess();
-		ResolveInfo recognizer = new ResolveInfo();
-		recognizer.activityInfo = new ActivityInfo();
-		recognizer.activityInfo.packageName = "com.example.recognizer";
-		recognizer.activityInfo.name = "Recognizer";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+		installHandler(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, "com.example.recognizer");
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Installs an app with an activity that handles the action. */
+	public static void installHandler(String action, String packageName) {
+		ResolveInfo handler = new ResolveInfo();
+		handler.activityInfo = new ActivityInfo();
+		handler.activityInfo.packageName = packageName;
+		handler.activityInfo.name = packageName + ".Main";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(action), handler);
 	}
 
 	/** MainActivity started as the launcher starts it. */
