@@ -1582,6 +1582,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				if (CommandType == Command.CHANGE_USERNAME)
 				{
 					editor.putString("userName", CommandParameters[0]);
+					userName = CommandParameters[0];
 					editor.commit();
 				}
 				else if (CommandType == Command.CALL_CONTACT)
@@ -1746,10 +1747,13 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 							AlarmClock.ACTION_SET_ALARM);
 					// Hour and minute must be numeric strings. A NumberFormatException here sends
 					// the request on to V2 through onResults. Parameter 2 is AM or PM and parameter 3
-					// the label; as in V2, hour 12 is 0 and PM adds 12.
+					// the label, left out when none was given; as in V2, hour 12 is 0 and PM adds 12.
 					openNewAlarm.putExtra(AlarmClock.EXTRA_HOUR, Integer.parseInt(CommandParameters[0]) % 12 + ("PM".equals(CommandParameters[2]) ? 12 : 0));
 					openNewAlarm.putExtra(AlarmClock.EXTRA_MINUTES, Integer.parseInt(CommandParameters[1]));
-					openNewAlarm.putExtra(AlarmClock.EXTRA_MESSAGE, CommandParameters[3]);
+					if (!CommandParameters[3].equals(COMMAND_PARAMETER_NOT_SPECIFIED))
+					{
+						openNewAlarm.putExtra(AlarmClock.EXTRA_MESSAGE, CommandParameters[3]);
+					}
 					startActivity(openNewAlarm);
 				}
 				else if (CommandType == Command.SET_TIMER)
@@ -1981,7 +1985,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						double latitude = location.getLatitude(),
 								longitude = location.getLongitude();
 
-						LocationServices = GenericFormatter.removeNumbers(getCityString(latitude, longitude));
+						LocationServices = GenericFormatter.removeNumbers(getCityString(latitude, longitude)).trim();
 						LocationServices = LocationServices.replace(" ", "_");
 						// The place must contain ", " to split into at least two parts.
 						// "Springfield, IL" becomes "Springfield,_IL" and then "Springfield" and
@@ -2367,6 +2371,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					speak("From now on, I will refer to you as "
 							+ CommandParameters);
 					editor.putString("userName", CommandParameters);
+					userName = CommandParameters;
 					editor.commit();
 				}
 				else if (CommandType.equals("CALL_CONTACT"))
@@ -2819,7 +2824,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				{
 					alarmActive = true;
 					// Convert number words and remove "Aurora" from the spoken time
-					String time = GenericFormatter.wordToNumber(c);
+					String time = GenericFormatter.wordToNumber(c.replaceFirst("(?i)set an alarm", "set an alarm"));
 					time = time.replace("Aurora", "");
 					// A time containing ':' carries minutes; without one the minute is 0.
 					if (time.contains(":"))
@@ -2897,7 +2902,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					// giving 300 seconds.
 					if (c.contains("minute"))
 					{
-						String time = c.replace("set a timer for", "");
+						String time = c.replaceFirst("(?i)set a timer for", "");
 						speak("I have set a timer for " + time);
 						time = time.replace("minutes", "");
 						time = time.replace("minute", "");
@@ -2909,7 +2914,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					}
 					else if (c.contains("hour"))
 					{
-						String time = c.replace("set a timer for", "");
+						String time = c.replaceFirst("(?i)set a timer for", "");
 						speak("I have set a timer for " + time);
 						time = time.replace("hours", "");
 						time = time.replace("hour", "");
@@ -2921,7 +2926,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					}
 					else if (c.contains("second"))
 					{
-						String time = c.replace("set a timer for", "");
+						String time = c.replaceFirst("(?i)set a timer for", "");
 						speak("I have set a timer for " + time);
 						time = time.replace("seconds", "");
 						time = time.replace("second", "");
@@ -2978,7 +2983,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				{
 					// V2 spells whatever follows "spell " in the formatted query; V3 spells its
 					// parameter.
-					String word = c.replace("spell ", "");
+					String word = c.replaceAll("(?i)spell ", "");
 					print(word);
 					String[] word2 = word.split("(?!^)");
 
@@ -3125,7 +3130,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						double latitude = location.getLatitude(),
 								longitude = location.getLongitude();
 
-						LocationServices = GenericFormatter.removeNumbers(getCityString(latitude, longitude));
+						LocationServices = GenericFormatter.removeNumbers(getCityString(latitude, longitude)).trim();
 						LocationServices = LocationServices.replace(" ", "_");
 						String[] replace = LocationServices.split(",_");
 						replace[0] = replace[0].replace("\n", "");

@@ -122,7 +122,7 @@ public class CommandAnalyzer {
 
 	/**
 	 * Strips the command words and returns what the handler needs. CommandType must be non-null.
-	 * Unless noted, splits here are case-sensitive on the unlowered request. A split followed by
+	 * Splits on a command word ignore its case, as getCommandType does. A split followed by
 	 * [1] requires the delimiter to be present; otherwise the array has one element and the index
 	 * throws.
 	 */
@@ -136,29 +136,29 @@ public class CommandAnalyzer {
 			String[] cmdSplit;
 			// Splitting on every "call " keeps only the text between the first and the second
 			// occurrence.
-			cmdSplit = CommandParameters.split("call ");
+			cmdSplit = CommandParameters.split("(?i)call ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replaceFirst("call ", "");
 		} else if(CommandType.equals(CommandConstants.REPEAT_PHRASE)){
 			CommandParameters = CommandParameters.replace("say ", "").replace("Say ", "");
 		} else if(CommandType.equals(CommandConstants.CHANGE_USERNAME)){
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("call me ");
+			cmdSplit = CommandParameters.split("(?i)call me ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replaceFirst("call me ", "");
 		} else if(CommandType.equals(CommandConstants.TEXT_CONTACT)){
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("text ");
+			cmdSplit = CommandParameters.split("(?i)text ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replace("text ", "");
 		} else if(CommandType.equals(CommandConstants.EMAIL_CONTACT)){
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("email ");
+			cmdSplit = CommandParameters.split("(?i)email ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replace("email ", "");
 		} else if(CommandType.equals(CommandConstants.SEND_TWEET)){
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("tweet ");
+			cmdSplit = CommandParameters.split("(?i)tweet ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replace("tweet ", "");
 		} else if(CommandType.equals(CommandConstants.CHANGE_SOUND_PROFILE)){
@@ -178,7 +178,7 @@ public class CommandAnalyzer {
 		} else if(CommandType.equals(CommandConstants.LAUNCH_APPLICATION)){
 			String s = request.toLowerCase();
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("launch ");
+			cmdSplit = CommandParameters.split("(?i)launch ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replace("launch ", "");
 		} else if(CommandType.equals(CommandConstants.READ_LAST_SMS)){
@@ -201,7 +201,7 @@ public class CommandAnalyzer {
 			}
 		} else if(CommandType.equals(CommandConstants.CONVERT)){
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("convert ");
+			cmdSplit = CommandParameters.split("(?i)convert ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replace("convert ", "");
 		} else if(CommandType.equals(CommandConstants.SEARCH_GOOGLE)){
@@ -235,7 +235,7 @@ public class CommandAnalyzer {
 			String[] cmdSplit;
 			// The request must contain "go to ". Synonyms.formatQuery rewrites "directions to" and
 			// "get directions to" into it.
-			cmdSplit = CommandParameters.split("go to ");
+			cmdSplit = CommandParameters.split("(?i)go to ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters
 					.replaceFirst("go to ", "")
@@ -246,11 +246,12 @@ public class CommandAnalyzer {
 			// Codes: 1 temperature, 2 general, 3 wind, 4 forecast. The first match wins, so
 			// "temperature and wind" gives "1".
 			int type;
-			if(request.contains("temperature")){
+			String s = request.toLowerCase();
+			if(s.contains("temperature")){
 				type = 1;
-			} else if(request.contains("wind")){
+			} else if(s.contains("wind")){
 				type = 3;
-			} else if(request.contains("forecast")){
+			} else if(s.contains("forecast")){
 				type = 4;
 			} else {
 				type = 2;
@@ -258,7 +259,7 @@ public class CommandAnalyzer {
 			CommandParameters = type+"";
 		} else if(CommandType.equals(CommandConstants.SPELL_WORD)){
 			String[] cmdSplit;
-			cmdSplit = CommandParameters.split("spell ");
+			cmdSplit = CommandParameters.split("(?i)spell ");
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replaceFirst("spell ", "");
 		} else if(CommandType.equals(CommandConstants.FIND_RESTAURANT_BY_NAME)){

@@ -109,7 +109,7 @@ public class CommandAnalyzer {
         String[] parameters = new String[5];
 
         if (commandType == Constants.Command.CHANGE_USERNAME) {
-            parameters[0] = sentence.replace("call me ", "");
+            parameters[0] = sentence.replaceFirst("(?i)call me ", "");
         } else if (commandType == Constants.Command.CALL_CONTACT) {
             // From here on, "still unset" is tested with == against the constant. This only holds
             // while the slot refers to that same object, before the first name is stored.
@@ -143,7 +143,7 @@ public class CommandAnalyzer {
             parameters[0] = parameters[0].trim();
 
             parameters[1] = sentence;
-            parameters[1] = parameters[1].replace("text ", "");
+            parameters[1] = parameters[1].replaceAll("(?i)text ", "");
             parameters[1] = parameters[1].replace(parameters[0], "");
             parameters[1] = parameters[1].trim();
             if (parameters[1] == null || parameters[1].equals(""))
@@ -162,15 +162,14 @@ public class CommandAnalyzer {
             }
             parameters[0] = parameters[0].trim();
             parameters[1] = sentence;
-            parameters[1] = parameters[1].replace("email ", "");
+            parameters[1] = parameters[1].replaceAll("(?i)email ", "");
             parameters[1] = parameters[1].replace(parameters[0], "");
             parameters[1] = parameters[1].trim();
             if (parameters[1] == null || parameters[1].equals(""))
                 parameters[1] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
         } else if (commandType == Constants.Command.SEND_TWEET) {
-            // Takes the text after the first "tweet". The sentence is not lowercased, so "Tweet"
-            // at the start is not matched here.
-            parameters[0] = sentence.split("tweet")[1].trim();
+            // Takes the text after the first "tweet", in any case.
+            parameters[0] = sentence.split("(?i)tweet")[1].trim();
             if (parameters[0] == null) {
                 parameters[0] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
             }
@@ -188,7 +187,7 @@ public class CommandAnalyzer {
                 parameters[0] = "Unknown";
             }
         } else if (commandType == Constants.Command.LAUNCH_APPLICATION) {
-            parameters[0] = sentence.split("launch")[1].trim();
+            parameters[0] = sentence.split("(?i)launch")[1].trim();
             if (parameters[0] == null) {
                 parameters[0] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
             }
@@ -323,7 +322,7 @@ public class CommandAnalyzer {
         } else if (commandType == Constants.Command.GET_CLIENT_LOCATION) {
             parameters[0] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
         } else if (commandType == Constants.Command.GO_TO_LOCATION) {
-            parameters[0] = sentence.split("go to ")[1];
+            parameters[0] = sentence.split("(?i)go to ")[1];
             parameters[0] = parameters[0].replaceFirst("go to ", "");
             parameters[0] = parameters[0].replaceFirst("get directions to ", "");
             parameters[0] = parameters[0].replaceFirst("get to ", "");

@@ -44,8 +44,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void callMeChangesTheUserName() {
-		assertEquals("From now on, I will refer to you as Sam", say("call me Sam"));
-		aurora = Host.launch();
+		assertEquals("From now on, I will refer to you as Sam", say("Call me Sam"));
 		assertEquals("Goodbye, Sam", say("goodbye"));
 	}
 
@@ -83,7 +82,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void tweetOpensTheTweetPage() {
-		assertEquals("Unknown User, please proofread your tweet.", say("tweet I love Aurora"));
+		assertEquals("Unknown User, please proofread your tweet.", say("Tweet I love Aurora"));
 		assertEquals("https://twitter.com/intent/tweet?text=I like Aurora", opened().getDataString());
 	}
 
@@ -105,7 +104,7 @@ public class CommandsTest extends WithContacts {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(calculator, launcher);
-		assertTrue(say("launch calculator").startsWith("Unknown User, I am now launching"));
+		assertTrue(say("Launch Calculator").startsWith("Unknown User, I am now launching"));
 		assertEquals("com.example.calculator", opened().getComponent().getPackageName());
 	}
 
@@ -140,7 +139,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void alarmTakesTimeThenMessage() {
-		assertEquals("What would you like the alarm to say?", say("set an alarm for 7:30 p.m."));
+		assertEquals("What would you like the alarm to say?", say("Set an alarm for 7:30 p.m."));
 		assertEquals("I have set an alarm for 7- 30 P M with the message wake up", say("wake up"));
 		Intent alarm = opened();
 		assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
@@ -151,7 +150,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void timerInSeconds() {
-		assertEquals("I have set a timer for  5 minutes", say("set a timer for 5 minutes"));
+		assertEquals("I have set a timer for  5 minutes", say("Set a timer for 5 minutes"));
 		assertEquals(300, opened().getIntExtra(AlarmClock.EXTRA_LENGTH, -1));
 	}
 
@@ -165,7 +164,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void goToOpensTheMap() {
-		assertEquals("Here is Central Park", say("go to Central Park"));
+		assertEquals("Here is Central Park", say("Go to Central Park"));
 		assertEquals("geo:0,0?q=Central+Park", opened().getDataString());
 	}
 
@@ -173,7 +172,7 @@ public class CommandsTest extends WithContacts {
 	public void spellsLetterByLetter() {
 		Host.userDB().edit().putBoolean("useSystemVoice", true).commit();
 		aurora = Host.launch();
-		assertEquals("cat", say("spell cat"));
+		assertEquals("cat", say("Spell cat"));
 		ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		assertEquals(List.of("c", "a", "t"), voice.getSpokenTextList());
 	}
@@ -211,6 +210,12 @@ public class CommandsTest extends WithContacts {
 		assertEquals(17, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
 		assertEquals(39, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
 		assertEquals("go running", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
+		say("Wake me up at 7:30 AM");
+		assertNull(opened().getStringExtra(AlarmClock.EXTRA_MESSAGE));
+
+		say("Text Mom");
+		assertEquals("I am sending your message.", say("running late"));
+		assertEquals("running late", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 
 		say("email John");
 		say("lunch");

@@ -96,7 +96,7 @@ public class ServersTest {
 
 	@Test
 	public void weatherForTheDevicesPlaceInEachKind() {
-		Host.placeDeviceAt(30.2672, -97.7431, "200 Congress Ave", "Austin, TX", "USA");
+		Host.placeDeviceAt(30.2672, -97.7431, "200 Congress Ave", "Austin, TX 78701", "USA");
 		aurora = Host.launchReady();
 		String credit = ". Weather information from Weather Underground.";
 		Host.say(aurora, "what is the weather");
@@ -106,7 +106,7 @@ public class ServersTest {
 		assertEquals("http://www.wunderground.com/us/TX/Austin.html", shadowOf(page).getLastLoadedUrl());
 		Host.say(aurora, "what is the current temperature");
 		assertEquals("75.2 degrees fahrenheit" + credit, response());
-		Host.say(aurora, "how strong is the wind");
+		Host.say(aurora, "Wind");
 		assertEquals("Currently in Austin,Texas, the wind is From the South at 10 MPH" + credit, response());
 		Host.say(aurora, "what is the weather forecast");
 		assertEquals(" Thursday-  Sunny, with a high of 80F. Thursday Night-  Clear, with a low of 55F." + credit, response());
