@@ -1,10 +1,13 @@
 /*
  * Stand-ins, on this machine, for the servers that Aurora talks to and that can't be reached
  * here: the Weather Underground API, Yelp's business search, the online part-of-speech tagger
- * (one HTTP server) and the usage-data debug server (a TCP server). JDK only; the weather and the
- * businesses come from weather.tsv and yelp.tsv beside this folder.
+ * (one HTTP server), the usage-data debug server (a TCP server) and Wordnik (behind an HTTP proxy
+ * that takes knicker's fixed api.wordnik.com addresses, https through CONNECT with a certificate
+ * made by keytool at the start). JDK only; the weather, the businesses and the definitions come
+ * from weather.tsv, yelp.tsv and wordnik.tsv beside this folder.
  *
- * Run: java stubs/servers/stubs/StubServers.java [httpPort] [debugPort]   (18080 and 16912)
+ * Run: java stubs/servers/stubs/StubServers.java [httpPort] [debugPort] [wordnikProxyPort]
+ * (18080, 16912 and 18443; the certificate goes to target/wordnik-stub.p12)
  */
 package stubs;
 
@@ -12,7 +15,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -20,10 +26,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +43,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class StubServers {
 
 	/** Every line the debug server has received, in order. */
@@ -43,11 +56,18 @@ public class StubServers {
 	private static final String DATA = System.getProperty("stubs.data", "stubs/servers");
 	private static boolean startedHere = false;
 
-	public static void main(String[] args) throws IOException {
+	private static final Pattern DEFINITIONS = Pattern.compile("/v4/word\\.xml/([^/]+)/definitions");
+	private static final String WORDNIK_HOST = "api.wordnik.com", KEY_STORE_PASSWORD = "stand-in";
+
+	public static void main(String[] args) throws Exception {
+		Path keyStore = Paths.get("target", "wordnik-stub.p12");
+		Files.createDirectories(keyStore.getParent());
 		int[] ports = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080,
-				args.length > 1 ? Integer.parseInt(args[1]) : 16912);
+				args.length > 1 ? Integer.parseInt(args[1]) : 16912,
+				args.length > 2 ? Integer.parseInt(args[2]) : 18443, keyStore);
 		System.out.println("Weather Underground, Yelp and the tagger on http://localhost:" + ports[0]
-				+ "; the debug server on localhost:" + ports[1]);
+				+ "; the debug server on localhost:" + ports[1] + "; Wordnik behind the proxy localhost:" + ports[2]
+				+ ", its certificate in " + keyStore + " (password " + KEY_STORE_PASSWORD + ")");
 	}
 
 	/**
@@ -58,18 +78,28 @@ public class StubServers {
 		if (startedHere) {
 			return;
 		}
-		int[] ports = start(0, 0);
+		Path keyStore = Files.createTempDirectory("wordnik-stub").resolve("wordnik-stub.p12");
+		int[] ports = start(0, 0, 0, keyStore);
 		String http = "http://localhost:" + ports[0];
 		System.setProperty("aurora.wundergroundUrl", http);
 		System.setProperty("aurora.yelpUrl", http);
 		System.setProperty("aurora.posTaggerUrl", http);
 		System.setProperty("aurora.debugServerHost", "localhost");
 		System.setProperty("aurora.debugServerPort", "" + ports[1]);
+		for (String scheme : new String[]{"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "localhost");
+			System.setProperty(scheme + ".proxyPort", "" + ports[2]);
+		}
+		System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", KEY_STORE_PASSWORD);
 		startedHere = true;
 	}
 
-	/** Returns the HTTP port and the debug port bound (0 asks for a free one). */
-	public static int[] start(int httpPort, int debugPort) throws IOException {
+	/**
+	 * Returns the HTTP, debug and Wordnik proxy ports bound (0 asks for a free one). The Wordnik
+	 * certificate is made into keyStore.
+	 */
+	public static int[] start(int httpPort, int debugPort, int wordnikPort, Path keyStore) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext("/api/", StubServers::weather);
 		http.createContext("/v3/businesses/search", StubServers::yelp);
@@ -79,7 +109,140 @@ public class StubServers {
 		Thread debugThread = new Thread(() -> serveDebug(debug), "debug-server");
 		debugThread.setDaemon(true);
 		debugThread.start();
-		return new int[]{http.getAddress().getPort(), debug.getLocalPort()};
+		ServerSocket wordnik = new ServerSocket(wordnikPort, 50, InetAddress.getLoopbackAddress());
+		SSLContext tls = wordnikTls(keyStore);
+		Thread wordnikThread = new Thread(() -> {
+			while (true) {
+				try {
+					Socket socket = wordnik.accept();
+					Thread connection = new Thread(() -> serveWordnik(socket, tls), "wordnik");
+					connection.setDaemon(true);
+					connection.start();
+				} catch (IOException e) {
+					System.err.println("[wordnik] " + e);
+				}
+			}
+		}, "wordnik-proxy");
+		wordnikThread.setDaemon(true);
+		wordnikThread.start();
+		return new int[]{http.getAddress().getPort(), debug.getLocalPort(), wordnik.getLocalPort()};
+	}
+
+	/** Makes a key and certificate for api.wordnik.com with keytool and serves TLS with it. */
+	private static SSLContext wordnikTls(Path keyStore) throws IOException {
+		Files.deleteIfExists(keyStore);
+		String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+		Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", WORDNIK_HOST, "-keyalg", "RSA",
+				"-keysize", "2048", "-dname", "CN=" + WORDNIK_HOST, "-ext", "SAN=dns:" + WORDNIK_HOST, "-validity", "30",
+				"-storetype", "PKCS12", "-keystore", keyStore.toString(), "-storepass", KEY_STORE_PASSWORD)
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try {
+			if (process.waitFor() != 0) {
+				throw new IOException("keytool could not make the Wordnik certificate");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(keyStore.toFile())) {
+				keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), null, null);
+			return tls;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** One line of an HTTP head, read byte by byte so that nothing after it is taken. */
+	private static String headLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1 && b != '\n') {
+			if (b != '\r') {
+				line.write(b);
+			}
+		}
+		return line.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The request line, and the headers by their lowercased names. */
+	private static String readHead(InputStream in, Map<String, String> headers) throws IOException {
+		String requestLine = headLine(in);
+		for (String line = headLine(in); !line.isEmpty(); line = headLine(in)) {
+			String[] header = line.split(":", 2);
+			headers.put(header[0].trim().toLowerCase(Locale.US), header.length > 1 ? header[1].trim() : "");
+		}
+		return requestLine;
+	}
+
+	private static void send(OutputStream out, String status, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: text/xml; charset=utf-8\r\nContent-Length: " + bytes.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+		out.write(bytes);
+		out.flush();
+	}
+
+	/**
+	 * The proxy: a plain request for http://api.wordnik.com is answered here; a CONNECT to
+	 * api.wordnik.com:443 is taken, and the request inside it answered over TLS. Other hosts get
+	 * 502.
+	 */
+	private static void serveWordnik(Socket socket, SSLContext tls) {
+		try (Socket plain = socket) {
+			Map<String, String> headers = new HashMap<String, String>();
+			String[] request = readHead(plain.getInputStream(), headers).split(" ");
+			if (request[0].equals("CONNECT")) {
+				if (!request[1].equals(WORDNIK_HOST + ":443")) {
+					send(plain.getOutputStream(), "502 Bad Gateway", "");
+					return;
+				}
+				plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				plain.getOutputStream().flush();
+				try (SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(plain, WORDNIK_HOST, 443, true)) {
+					secure.setUseClientMode(false);
+					headers.clear();
+					String[] inner = readHead(secure.getInputStream(), headers).split(" ");
+					answerWordnik(URI.create(inner[1]).getPath(), headers, secure.getOutputStream());
+				}
+			} else if (WORDNIK_HOST.equals(URI.create(request[1]).getHost())) {
+				answerWordnik(URI.create(request[1]).getPath(), headers, plain.getOutputStream());
+			} else {
+				send(plain.getOutputStream(), "502 Bad Gateway", "");
+			}
+		} catch (IOException | RuntimeException e) {
+			System.err.println("[wordnik] " + e);
+		}
+	}
+
+	/**
+	 * The two calls that SentenceAnalyzer makes, in the XML that knicker reads: the token status
+	 * for the api_key given, and a word's definitions from wordnik.tsv (word, part of speech,
+	 * text), none for a word that it lacks.
+	 */
+	private static void answerWordnik(String path, Map<String, String> headers, OutputStream out) throws IOException {
+		Matcher definitions = DEFINITIONS.matcher(path);
+		if (path.equals("/v4/account.xml/apiTokenStatus")) {
+			String key = headers.getOrDefault("api_key", "");
+			send(out, "200 OK", "<apiTokenStatus><valid>" + !key.isEmpty() + "</valid><token>" + xml(key)
+					+ "</token></apiTokenStatus>");
+		} else if (definitions.matches()) {
+			StringBuilder found = new StringBuilder("<definitions>");
+			int sequence = 0;
+			for (String[] row : rows("wordnik.tsv")) {
+				if (row[0].equalsIgnoreCase(definitions.group(1))) {
+					found.append("<definition sequence=\"").append(sequence++).append("\"><word>").append(xml(row[0]))
+							.append("</word><partOfSpeech>").append(xml(row[1])).append("</partOfSpeech><text>")
+							.append(xml(row[2])).append("</text></definition>");
+				}
+			}
+			send(out, "200 OK", found.append("</definitions>").toString());
+		} else {
+			send(out, "404 Not Found", "<error><message>not found</message></error>");
+		}
 	}
 
 	private static void serveDebug(ServerSocket server) {
