@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.provider.AlarmClock;
 
@@ -99,12 +97,8 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void launchesAnApp() {
-		ComponentName calculator = new ComponentName("com.example.calculator", "com.example.calculator.Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(calculator);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(calculator, launcher);
-		assertTrue(say("Launch Calculator").startsWith("Unknown User, I am now launching"));
+		Host.installApp("Calculator", "com.example.calculator");
+		assertEquals("Unknown User, I am now launching Calculator", say("Launch Calculator"));
 		assertEquals("com.example.calculator", opened().getComponent().getPackageName());
 	}
 
@@ -114,15 +108,9 @@ public class CommandsTest extends WithContacts {
 		assertEquals("Your last message was from Mom and it said-  see you soon", say("read my last message"));
 	}
 
-	private void battery(int level, int tenthsCelsius) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level)
-				.putExtra("temperature", tenthsCelsius).putExtra("health", 2).putExtra("status", 2).putExtra("voltage", 4150));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void batteryInformation() {
-		battery(80, 315);
+		Host.battery(80, 315, 2, 2, 4150);
 		assertEquals("Unknown User, the current battery level is 80 percent", say("what is my battery level"));
 		assertEquals("Unknown User, the current battery temperature is 31 degrees Celsius and 87 degrees Fahrenheit.",
 				say("what is my battery temperature"));

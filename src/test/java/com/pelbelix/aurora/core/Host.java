@@ -2,9 +2,13 @@ package com.pelbelix.aurora.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +20,7 @@ import android.speech.SpeechRecognizer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -45,6 +50,30 @@ public class Host {
 		handler.activityInfo.name = packageName + ".Main";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(action), handler);
+	}
+
+	/** Installs an app, with this label, whose activity the launcher lists. */
+	public static void installApp(String label, String packageName) {
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		app.applicationInfo = new ApplicationInfo();
+		app.applicationInfo.packageName = packageName;
+		app.applicationInfo.nonLocalizedLabel = label;
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(app);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		packages.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(main, launcher);
+	}
+
+	/** The battery as the device broadcasts it: level in percent, tenths of a degree, codes, mV. */
+	public static void battery(int level, int temperature, int health, int status, int voltage) {
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra("level", level).putExtra("temperature", temperature).putExtra("health", health)
+				.putExtra("status", status).putExtra("voltage", voltage));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** MainActivity started as the launcher starts it. */

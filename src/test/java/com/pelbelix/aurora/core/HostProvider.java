@@ -68,7 +68,7 @@ public class HostProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String path = uri.getPath();
 		if (uri.getAuthority().equals("sms")) {
-			return db.query("sms", projection, selection, selectionArgs, null, null, "date DESC");
+			return db.query("sms", projection, selection, selectionArgs, null, null, "date DESC, _id DESC");
 		} else if (path.startsWith("/phone_lookup/")) {
 			return db.rawQuery("SELECT display_name FROM contacts JOIN data ON contact_id = contacts._id"
 					+ " WHERE kind = ? AND data1 = ?", new String[]{"phone", uri.getLastPathSegment()});
