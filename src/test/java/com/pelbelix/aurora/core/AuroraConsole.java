@@ -611,10 +611,10 @@ public class AuroraConsole {
 		ListAdapter results = yelp.getAdapter();
 		String listed = yelp.getVisibility() == View.VISIBLE && results != null ? "" : null;
 		for (int i = 0; listed != null && i < results.getCount(); i++) {
-			listed += "[Yelp] " + results.getItem(i) + "\n";
+			listed += ">> [Yelp] " + results.getItem(i) + "\n";
 		}
 		if (listed != null && !listed.equals(reported.get(R.id.yelpListings))) {
-			System.out.print(listed.replace("[Yelp]", ">> [Yelp]"));
+			System.out.print(listed);
 		}
 		reported.put(R.id.yelpListings, listed);
 	}
