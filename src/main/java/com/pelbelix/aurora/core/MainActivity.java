@@ -803,6 +803,10 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		{
 			buildNotification();
 		}
+		else
+		{
+			destroyNotification();
+		}
 	}
 
 	private void initFloatingIcon()
@@ -2686,7 +2690,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 									com.pelbelix.aurora.interpreter.CommandAnalyzer.getCommandType(c)), userName));
 					Uri webpage = Uri
 							.parse("https://twitter.com/intent/tweet?text="
-									+ CommandParameters);
+									+ com.pelbelix.aurora.interpreter.CommandAnalyzer.getCommandParameters(original, RequestContext, CommandType));
 					Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
 					startActivity(webIntent);
 				}
@@ -3390,6 +3394,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		Intent callIntent = new Intent(Intent.ACTION_CALL, HomeNumber);
 
 		Log.i("Aurora", "Phone: " + phoneType);
+		phoneType = phoneType.toLowerCase();
 		if (phoneType.equals("home"))
 		{
 			callIntent = new Intent(Intent.ACTION_CALL, HomeNumber);

@@ -263,7 +263,9 @@ public class CommandAnalyzer {
             try {
                 // parameters[3] is the alarm label: the text after the last time token found. For
                 // example, "alarm for 7 : 30 PM go running" is split on "PM" and gives "go
-                // running". split treats its argument as a regex.
+                // running". split treats its argument as a regex. The time of day as said ("p.m.",
+                // "pm") is first written as parameters[2] holds it, so that it is cut out too.
+                sentence = sentence.replaceFirst("(?i)(?<![a-z])" + parameters[2].charAt(0) + "\\.?m\\b\\.?", parameters[2]);
                 if (!parameters[0].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED)
                         && !parameters[1].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED)
                         && !parameters[2].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED)) {

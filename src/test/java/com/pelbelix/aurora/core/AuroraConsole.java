@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,12 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.BufferedReader;
@@ -78,11 +82,11 @@ import java.util.concurrent.TimeUnit;
  * "/open", "/close", "/back", "/menu TITLE", "/tap TEXT", "/notification", "/icon" and "/shake"
  * are the user's hands. The services that she starts run until she stops them. Each screen that
  * opens becomes the screen on top and its text is printed; so is what Aurora shows, each activity
- * that she opens elsewhere, each SMS that she sends and the ringer mode that she sets. An
- * exception inside her is printed as a phone shows a crash, and the session goes on.
+ * that she opens elsewhere, each SMS that she sends, the ringer mode that she sets and each toast
+ * that she shows. An exception inside her is printed as a phone shows a crash, and the session goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostGeocoder.class)
+@Config(shadows = {HostGeocoder.class, AuroraConsole.PrintedToast.class})
 public class AuroraConsole {
 
 	public static void main(String[] args) {
@@ -142,6 +146,17 @@ public class AuroraConsole {
 					handle(line);
 				}
 			});
+		}
+	}
+
+	/** A toast, printed as it shows. */
+	@Implements(Toast.class)
+	public static class PrintedToast extends ShadowToast {
+		@Override
+		@Implementation
+		protected void show() {
+			super.show();
+			say("[toast] " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 

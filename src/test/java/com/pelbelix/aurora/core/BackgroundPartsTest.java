@@ -74,11 +74,14 @@ public class BackgroundPartsTest {
 	}
 
 	@Test
-	public void ongoingNotificationOpensAurora() {
+	public void ongoingNotificationOpensAuroraAndGoesWhenTurnedOff() {
 		Host.launchReady();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent[] opens = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntents();
 		assertEquals(MainActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+		Host.userDB().edit().putBoolean("useNotification", false).commit();
+		Host.launch();
+		assertNull(shadowOf(notifications).getNotification(1));
 	}
 
 	@Test

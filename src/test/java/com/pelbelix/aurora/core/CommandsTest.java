@@ -81,7 +81,7 @@ public class CommandsTest extends WithContacts {
 	@Test
 	public void tweetOpensTheTweetPage() {
 		assertEquals("Unknown User, please proofread your tweet.", say("Tweet I love Aurora"));
-		assertEquals("https://twitter.com/intent/tweet?text=I like Aurora", opened().getDataString());
+		assertEquals("https://twitter.com/intent/tweet?text=I love Aurora", opened().getDataString());
 	}
 
 	@Test
@@ -191,14 +191,17 @@ public class CommandsTest extends WithContacts {
 		assertNull(opened());
 		assertEquals("I am now calling the work number for John", say("work"));
 		assertEquals("tel:" + JOHN_WORK, opened().getDataString());
+		say("Call John");
+		say("Mobile");
+		assertEquals("tel:555-0202", opened().getDataString());
 
 		assertEquals("Unknown User, I have set an alarm for 5- 39 PM with the label go running",
-				say("set an alarm for 5:39 PM go running"));
+				say("set an alarm for 5:39 p.m. go running"));
 		Intent alarm = opened();
 		assertEquals(17, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
 		assertEquals(39, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
 		assertEquals("go running", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
-		say("Wake me up at 7:30 AM");
+		say("Wake me up at 7:30 a.m.");
 		assertNull(opened().getStringExtra(AlarmClock.EXTRA_MESSAGE));
 
 		say("Text Mom");

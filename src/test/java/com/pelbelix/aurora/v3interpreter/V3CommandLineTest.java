@@ -23,6 +23,6 @@ public class V3CommandLineTest {
 		} finally {
 			System.setOut(console);
 		}
-		assertTrue(printed.toString().trim().endsWith("[AURORA] Sam, I have set an alarm for 5:39 PM with the label p.m."));
+		assertTrue(printed.toString().trim().endsWith("[AURORA] Sam, I have set an alarm for 5:39 PM"));
 	}
 }
