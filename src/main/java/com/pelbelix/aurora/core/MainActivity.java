@@ -75,6 +75,7 @@ import com.pelbelix.aurora.v3interpreter.ResponseGenerator;
 import com.pelbelix.aurora.v3interpreter.SentenceAnalyzer;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -269,10 +270,10 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		// Window features must be requested before setContentView, or the framework throws.
 		// getActionBar below depends on this request.
 		getWindow().requestFeature((int) Window.FEATURE_ACTION_BAR);
-		getWindow().setBackgroundDrawable(new ColorDrawable(R.color.translucent));
+		getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent)));
 		setContentView(R.layout.main_layout);
 		ActionBar actionBar = getActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(R.color.translucent));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent)));
 		actionBar.show();
 		// SCREEN_ORIENTATION_LOCKED keeps the current rotation. Otherwise a rotation would
 		// recreate the activity and run onCreate again, building a new recognizer, TTS engine and
@@ -636,6 +637,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					boolean mediaPlayerActive = false;
 					if (player != null)
 					{
@@ -958,6 +960,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 	public void onDestroy()
 	{
 		Log.i("Aurora", "Destroying Aurora and initializing passive recognizer");
+		unregisterReceiver(mBatInfoReceiver);
 		initPassiveService();
 		if (tts != null)
 		{
@@ -1175,11 +1178,15 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				response = response.replace("\n", ". ");
 				response = response.replace(":", "- ");
 				response = response.replace("%", " percent ");
-				// Only spaces are percent-encoded before the text is appended as the query value.
+				// The text is percent-encoded, spaces as %20, before it is appended as the query value.
 				String DataURL = "https://api.voicerss.org/?key=YOUR_VOICERSS_API_KEY&hl=en-us&f=ulaw_44khz_stereo&src="
-						+ response.replace(" ", "%20");
+						+ URLEncoder.encode(response, "UTF-8").replace("+", "%20");
 				// The key parameter is masked before the URL is logged.
 				Log.d("Aurora", "AudioStream URL: " + DataURL.replaceFirst("key=[^&]*", "key=***"));
+				if (player != null)
+				{
+					player.release();
+				}
 				player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setDataSource(DataURL);
@@ -1233,8 +1240,12 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 			{
 				response = response.replace("\n", ". ");
 				String DataURL = "https://api.voicerss.org/?key=YOUR_VOICERSS_API_KEY&hl=en-us&f=ulaw_44khz_stereo&src="
-						+ response.replace(" ", "%20");
+						+ URLEncoder.encode(response, "UTF-8").replace("+", "%20");
 				Log.d("Aurora", "AudioStream URL: " + DataURL.replaceFirst("key=[^&]*", "key=***"));
+				if (player != null)
+				{
+					player.release();
+				}
 				player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setDataSource(DataURL);
@@ -1319,7 +1330,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 			{
 				Address returnedAddress = addresses.get(0);
 				StringBuilder strReturnedAddress = new StringBuilder("");
-				for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++)
+				for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++)
 				{
 					strReturnedAddress.append(
 							returnedAddress.getAddressLine(i)).append("\n");
@@ -2751,7 +2762,14 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					}, null, null, null);
 					startManagingCursor(smsCursor);
 					getSmsLogs(smsCursor, this);
-					speak("Your last message was from " + getContactName(lastTextNumber.get(lastTextNumber.size() - lastTextNumber.size())) + " and it said: " + lastTextBody.get(lastTextNumber.size() - lastTextNumber.size()));
+					if (lastTextNumber.isEmpty())
+					{
+						speak("You have no messages.");
+					}
+					else
+					{
+						speak("Your last message was from " + getContactName(lastTextNumber.get(lastTextNumber.size() - lastTextNumber.size())) + " and it said: " + lastTextBody.get(lastTextNumber.size() - lastTextNumber.size()));
+					}
 				}
 				else if (CommandType.equals("CHECK_BATTERY"))
 				{
@@ -3323,6 +3341,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 
 			}
 		}
+		cur.close();
 
 		toast("Param: " + DisplayName, true);
 		return DisplayName;

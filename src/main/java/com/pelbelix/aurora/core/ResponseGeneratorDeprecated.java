@@ -100,14 +100,15 @@ public class ResponseGeneratorDeprecated {
 		
 		else if(sentenceType.equals("TemperatureConversion")) {
 			
-			// Every conversion below uses int arithmetic, so results truncate toward zero and
-			// fractional input cannot be parsed.
+			// Every conversion below uses int arithmetic, so results truncate toward zero and only
+			// the whole part of a fractional input is used.
 			Integer finalTemp = 0;	
 				
 				if(sentenceTopic.equals("CelsiusToFahrenheit")) {
-					// Strip every known word so only the digits remain. "negative" becomes "-"
+					// Strip every known word, then keep the first number. "negative" becomes "-"
 					// before the spaces are removed, so "convert negative 40 degrees Celsius to
-					// Fahrenheit" leaves "-40". Any leftover text makes parseInt throw
+					// Fahrenheit" leaves "-40". Leftover words, such as "into" or a lowercase unit,
+					// are dropped with the rest; a query without digits makes parseInt throw
 					// NumberFormatException, and that is not caught here.
 					String temp = query.replace("convert", "");
 					temp = temp.replace("negative", "-");
@@ -117,6 +118,7 @@ public class ResponseGeneratorDeprecated {
 					temp = temp.replace("Fahrenheit", "");
 					temp = temp.replace("degrees", "");
 					temp = temp.replace(" ", "");
+					temp = temp.replaceFirst(".*?(-?[0-9]+).*", "$1");
 					//  temp  SHOULD  NOW  BE  SOLELY  THE  FIRST  NUMBER  IN  THE  QUERY,  MINUS  NON-NUMERIC  CHARACTERS
 							
 					finalTemp = (Integer.parseInt(temp) * 9 / 5) + 32;
@@ -140,6 +142,7 @@ public class ResponseGeneratorDeprecated {
 					temp = temp.replace("Kelvin", "");
 					temp = temp.replace("degrees", "");
 					temp = temp.replace(" ", "");
+					temp = temp.replaceFirst(".*?(-?[0-9]+).*", "$1");
 					//  temp  SHOULD  NOW  BE  SOLELY  THE  FIRST  NUMBER  IN  THE  QUERY,  MINUS  NON-NUMERIC  CHARACTERS
 							
 					finalTemp = Integer.parseInt(temp) + 273;
@@ -163,6 +166,7 @@ public class ResponseGeneratorDeprecated {
 					temp = temp.replace("Celsius", "");
 					temp = temp.replace("degrees", "");
 					temp = temp.replace(" ", "");
+					temp = temp.replaceFirst(".*?(-?[0-9]+).*", "$1");
 					//  temp  SHOULD  NOW  BE  SOLELY  THE  FIRST  NUMBER  IN  THE  QUERY,  MINUS  NON-NUMERIC  CHARACTERS
 							
 					finalTemp = (Integer.parseInt(temp) - 32) * 5 / 9;
@@ -185,6 +189,7 @@ public class ResponseGeneratorDeprecated {
 					temp = temp.replace("Kelvin", "");
 					temp = temp.replace("degrees", "");
 					temp = temp.replace(" ", "");
+					temp = temp.replaceFirst(".*?(-?[0-9]+).*", "$1");
 					//  temp  SHOULD  NOW  BE  SOLELY  THE  FIRST  NUMBER  IN  THE  QUERY,  MINUS  NON-NUMERIC  CHARACTERS
 							
 					finalTemp = ((Integer.parseInt(temp) - 32) * 5 / 9) + 273;
@@ -207,6 +212,7 @@ public class ResponseGeneratorDeprecated {
 					temp = temp.replace("Fahrenheit", "");
 					temp = temp.replace("degrees", "");
 					temp = temp.replace(" ", "");
+					temp = temp.replaceFirst(".*?(-?[0-9]+).*", "$1");
 					//  temp  SHOULD  NOW  BE  SOLELY  THE  FIRST  NUMBER  IN  THE  QUERY,  MINUS  NON-NUMERIC  CHARACTERS
 							
 					finalTemp = ((Integer.parseInt(temp) - 273) * 9 / 5) + 32;
@@ -229,6 +235,7 @@ public class ResponseGeneratorDeprecated {
 					temp = temp.replace("Celsius", "");
 					temp = temp.replace("degrees", "");
 					temp = temp.replace(" ", "");
+					temp = temp.replaceFirst(".*?(-?[0-9]+).*", "$1");
 					//  temp  SHOULD  NOW  BE  SOLELY  THE  FIRST  NUMBER  IN  THE  QUERY,  MINUS  NON-NUMERIC  CHARACTERS
 							
 					finalTemp = Integer.parseInt(temp) - 273;

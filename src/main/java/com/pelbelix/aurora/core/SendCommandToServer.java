@@ -31,9 +31,9 @@ public class SendCommandToServer {
 	
     @Override
     protected String doInBackground(String... commands) {    	
-    	try{
-			Socket pingSocket = new Socket(System.getProperty("aurora.debugServerHost", "debug-server.example"),
-					Integer.getInteger("aurora.debugServerPort", 6912));
+    	// The socket is closed on every path, an IOException included.
+    	try (Socket pingSocket = new Socket(System.getProperty("aurora.debugServerHost", "debug-server.example"),
+					Integer.getInteger("aurora.debugServerPort", 6912))) {
 			PrintWriter out = new PrintWriter(pingSocket.getOutputStream(), true);
 			BufferedReader in = new BufferedReader(new InputStreamReader(pingSocket.getInputStream()));
 			out.println(commands[0]);

@@ -25,14 +25,14 @@ public class Sources extends Activity {
 		 getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
 		    getWindow().setBackgroundDrawable(new ColorDrawable(
-		    		R.color.white));
+		    		getResources().getColor(R.color.white)));
 			setContentView(R.layout.activity_sources);
 		 
 		 // getActionBar() returns null without the action bar feature requested above.
 		 ActionBar actionBar = getActionBar();
 
 		    actionBar.setBackgroundDrawable(new ColorDrawable(
-		    		R.color.translucent));
+		    		getResources().getColor(R.color.translucent)));
 		    actionBar.show();
 	}
 	
@@ -67,6 +67,7 @@ public class Sources extends Activity {
 
 	            Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
 	            startActivity(webIntent);
+	            return true;
 	        default:
 	            return super.onOptionsItemSelected(item);
 	    }

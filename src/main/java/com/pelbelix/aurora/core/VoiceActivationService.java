@@ -42,10 +42,20 @@ public class VoiceActivationService extends Service {
 				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
 				"voice.recognition.test");
-		// Up to five candidate transcriptions are requested per utterance.
+		// Up to five candidate transcriptions are requested per utterance, and partial results,
+		// in which the listener looks for the phrase.
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
+		intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 
 		recognizer.startListening(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Stops listening and takes the ongoing notification away with the service.
+		recognizer.destroy();
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
+		super.onDestroy();
 	}
 
 	@Override
@@ -110,6 +120,10 @@ public class VoiceActivationService extends Service {
 		@Override
 		public void onError(int error) {
 			Log.d("Aurora", "error " + error);
+			// No match and a speech timeout are common; listening starts again as after a result.
+			if (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
+				onResults(null);
+			}
 		}
 
 		@Override
@@ -120,6 +134,7 @@ public class VoiceActivationService extends Service {
 			intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
 					"voice.recognition.test");
 			intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
+			intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 			recognizer.startListening(intent);
 		}
 

@@ -40,9 +40,13 @@ public class ContactNameFormatter {
 
     @Deprecated
     public String getDisplayNameOrFirstName(String query) {
-        String[] wordCount = query.split(" ");
+        // Each word after the first keeps its leading space, so the third word of "call Mom
+        // mobile" is " mobile". A query of fewer than three words names no phone type.
+        String[] wordCount = query.split("(?= )");
         String displayNameOrFirstName;
-        if (wordCount[2].equals(" home")) {
+        if (wordCount.length < 3) {
+            displayNameOrFirstName = "displayName";
+        }else if (wordCount[2].equals(" home")) {
             displayNameOrFirstName = "firstName";
         }else if (wordCount[2].equals(" mobile")) {
             displayNameOrFirstName = "firstName";

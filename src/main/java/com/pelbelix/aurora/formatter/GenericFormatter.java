@@ -24,22 +24,23 @@ public class GenericFormatter {
     }
 
     /**
-     * Only lowercase number words are converted, and only one through twelve. For example, "set a
-     * timer for five minutes" becomes "set a timer for 5 minutes".
+     * Only lowercase number words are converted, and only one through twelve, each as a whole
+     * word. For example, "set a timer for five minutes" becomes "set a timer for 5 minutes", and
+     * "phone" and "listen" stay as they are.
      */
     public static String wordToNumber(String word) {
-        word = word.replace("one", "1");
-        word = word.replace("two", "2");
-        word = word.replace("three", "3");
-        word = word.replace("four", "4");
-        word = word.replace("five", "5");
-        word = word.replace("six", "6");
-        word = word.replace("seven", "7");
-        word = word.replace("eight", "8");
-        word = word.replace("nine", "9");
-        word = word.replace("ten", "10");
-        word = word.replace("eleven", "11");
-        word = word.replace("twelve", "12");
+        word = word.replaceAll("\\bone\\b", "1");
+        word = word.replaceAll("\\btwo\\b", "2");
+        word = word.replaceAll("\\bthree\\b", "3");
+        word = word.replaceAll("\\bfour\\b", "4");
+        word = word.replaceAll("\\bfive\\b", "5");
+        word = word.replaceAll("\\bsix\\b", "6");
+        word = word.replaceAll("\\bseven\\b", "7");
+        word = word.replaceAll("\\beight\\b", "8");
+        word = word.replaceAll("\\bnine\\b", "9");
+        word = word.replaceAll("\\bten\\b", "10");
+        word = word.replaceAll("\\beleven\\b", "11");
+        word = word.replaceAll("\\btwelve\\b", "12");
         return word;
     }
 
@@ -54,109 +55,109 @@ public class GenericFormatter {
             finalString.replace("8","");finalString=finalString.replace("9","");return finalString;}
 
     /**
-     * Each abbreviation must follow a space to match, so one at the very start of the string is
-     * left as is. A trailing space is added after each expansion, so "12 Oak Ln" becomes "12 Oak
-     * Lane ".
+     * Each abbreviation must follow a space and end its word to match, so one at the very start of
+     * the string, and a word already spelled out, such as "Drive", are left as is. A trailing space
+     * is added after each expansion, so "12 Oak Ln" becomes "12 Oak Lane ".
      */
     public static String abbreviationToStreetName(String abbreviation) {
-        abbreviation = abbreviation.replace(" Ln", " Lane ");
-        abbreviation = abbreviation.replace(" Rd", " Road ");
-        abbreviation = abbreviation.replace(" Dr", " Drive ");
-        abbreviation = abbreviation.replace(" Ct", " Court ");
-        abbreviation = abbreviation.replace(" Aly", " Alley ");
-        abbreviation = abbreviation.replace(" Ave", " Avenue ");
-        abbreviation = abbreviation.replace(" Bch", " Beach ");
-        abbreviation = abbreviation.replace(" Blvd", " Boulevard ");
-        abbreviation = abbreviation.replace(" Brg", " Bridge ");
-        abbreviation = abbreviation.replace(" Ctr", " Center ");
-        abbreviation = abbreviation.replace(" Cir", " Circle ");
-        abbreviation = abbreviation.replace(" Est", " Estate ");
-        abbreviation = abbreviation.replace(" Fwy", " Freeway ");
-        abbreviation = abbreviation.replace(" Hts", " Heights ");
-        abbreviation = abbreviation.replace(" Hwy", " Highway ");
-        abbreviation = abbreviation.replace(" Is", " Island ");
-        abbreviation = abbreviation.replace(" Jct", " Junction ");
-        abbreviation = abbreviation.replace(" Lk", " Lake ");
-        abbreviation = abbreviation.replace(" Ldg", " Lodge ");
-        abbreviation = abbreviation.replace(" Mnr", " Manor ");
-        abbreviation = abbreviation.replace(" Pkwy", " Parkway ");
-        abbreviation = abbreviation.replace(" Plz", " Plaza ");
-        abbreviation = abbreviation.replace(" Tpke", " Turnpike ");
+        abbreviation = abbreviation.replaceAll(" Ln\\b", " Lane ");
+        abbreviation = abbreviation.replaceAll(" Rd\\b", " Road ");
+        abbreviation = abbreviation.replaceAll(" Dr\\b", " Drive ");
+        abbreviation = abbreviation.replaceAll(" Ct\\b", " Court ");
+        abbreviation = abbreviation.replaceAll(" Aly\\b", " Alley ");
+        abbreviation = abbreviation.replaceAll(" Ave\\b", " Avenue ");
+        abbreviation = abbreviation.replaceAll(" Bch\\b", " Beach ");
+        abbreviation = abbreviation.replaceAll(" Blvd\\b", " Boulevard ");
+        abbreviation = abbreviation.replaceAll(" Brg\\b", " Bridge ");
+        abbreviation = abbreviation.replaceAll(" Ctr\\b", " Center ");
+        abbreviation = abbreviation.replaceAll(" Cir\\b", " Circle ");
+        abbreviation = abbreviation.replaceAll(" Est\\b", " Estate ");
+        abbreviation = abbreviation.replaceAll(" Fwy\\b", " Freeway ");
+        abbreviation = abbreviation.replaceAll(" Hts\\b", " Heights ");
+        abbreviation = abbreviation.replaceAll(" Hwy\\b", " Highway ");
+        abbreviation = abbreviation.replaceAll(" Is\\b", " Island ");
+        abbreviation = abbreviation.replaceAll(" Jct\\b", " Junction ");
+        abbreviation = abbreviation.replaceAll(" Lk\\b", " Lake ");
+        abbreviation = abbreviation.replaceAll(" Ldg\\b", " Lodge ");
+        abbreviation = abbreviation.replaceAll(" Mnr\\b", " Manor ");
+        abbreviation = abbreviation.replaceAll(" Pkwy\\b", " Parkway ");
+        abbreviation = abbreviation.replaceAll(" Plz\\b", " Plaza ");
+        abbreviation = abbreviation.replaceAll(" Tpke\\b", " Turnpike ");
         return abbreviation;
     }
 
     /**
-     * Matching is case-sensitive, so only uppercase codes are expanded. For example, "Springfield
-     * IL" becomes "Springfield Illinois".
+     * Matching is case-sensitive, so only uppercase codes are expanded, and only as whole words.
+     * For example, "Springfield IL" becomes "Springfield Illinois", and "NORTH" stays as it is.
      */
     public static String abbreviationToStateName(String abbreviation) {
-        abbreviation = abbreviation.replace("AL", "Alabama");
-        abbreviation = abbreviation.replace("AK", "Alaska");
-        abbreviation = abbreviation.replace("AB", "Alberta");
-        abbreviation = abbreviation.replace("AZ", "Arizona");
-        abbreviation = abbreviation.replace("AR", "Arkansas");
-        abbreviation = abbreviation.replace("BC", "British Columbia");
-        abbreviation = abbreviation.replace("CA", "California");
-        abbreviation = abbreviation.replace("CO", "Colorado");
-        abbreviation = abbreviation.replace("CT", "Connecticut");
-        abbreviation = abbreviation.replace("DE", "Delaware");
-        abbreviation = abbreviation.replace("DC", "District Of Columbia");
-        abbreviation = abbreviation.replace("FL", "Florida");
-        abbreviation = abbreviation.replace("GA", "Georgia");
-        abbreviation = abbreviation.replace("GU", "Guam");
-        abbreviation = abbreviation.replace("HI", "Hawaii");
-        abbreviation = abbreviation.replace("ID", "Idaho");
-        abbreviation = abbreviation.replace("IL", "Illinois");
-        abbreviation = abbreviation.replace("IN", "Indiana");
-        abbreviation = abbreviation.replace("IA", "Iowa");
-        abbreviation = abbreviation.replace("KS", "Kansas");
-        abbreviation = abbreviation.replace("KY", "Kentucky");
-        abbreviation = abbreviation.replace("LA", "Louisiana");
-        abbreviation = abbreviation.replace("ME", "Maine");
-        abbreviation = abbreviation.replace("MB", "Manitoba");
-        abbreviation = abbreviation.replace("MD", "Maryland");
-        abbreviation = abbreviation.replace("MA", "Massachusetts");
-        abbreviation = abbreviation.replace("MI", "Michigan");
-        abbreviation = abbreviation.replace("MN", "Minnesota");
-        abbreviation = abbreviation.replace("MS", "Mississippi");
-        abbreviation = abbreviation.replace("MO", "Missouri");
-        abbreviation = abbreviation.replace("MT", "Montana");
-        abbreviation = abbreviation.replace("NE", "Nebraska");
-        abbreviation = abbreviation.replace("NV", "Nevada");
-        abbreviation = abbreviation.replace("NB", "New Brunswick");
-        abbreviation = abbreviation.replace("NH", "New Hampshire");
-        abbreviation = abbreviation.replace("NJ", "New Jersey");
-        abbreviation = abbreviation.replace("NM", "New Mexico");
-        abbreviation = abbreviation.replace("NY", "New York");
-        abbreviation = abbreviation.replace("NF", "Newfoundland");
-        abbreviation = abbreviation.replace("NC", "North Carolina");
-        abbreviation = abbreviation.replace("ND", "North Dakota");
-        abbreviation = abbreviation.replace("NT", "Northwest Territories");
-        abbreviation = abbreviation.replace("NS", "Nova Scotia");
-        abbreviation = abbreviation.replace("NU", "Nunavut");
-        abbreviation = abbreviation.replace("OH", "Ohio");
-        abbreviation = abbreviation.replace("OK", "Oklahoma");
-        abbreviation = abbreviation.replace("ON", "Ontario");
-        abbreviation = abbreviation.replace("OR", "Oregon");
-        abbreviation = abbreviation.replace("PA", "Pennsylvania");
-        abbreviation = abbreviation.replace("PE", "Prince Edward Island");
-        abbreviation = abbreviation.replace("PR", "Puerto Rico");
-        abbreviation = abbreviation.replace("QC", "Quebec");
-        abbreviation = abbreviation.replace("RI", "Rhode Island");
-        abbreviation = abbreviation.replace("SK", "Saskatchewan");
-        abbreviation = abbreviation.replace("SC", "South Carolina");
-        abbreviation = abbreviation.replace("SD", "South Dakota");
-        abbreviation = abbreviation.replace("TN", "Tennessee");
-        abbreviation = abbreviation.replace("TX", "Texas");
-        abbreviation = abbreviation.replace("UT", "Utah");
-        abbreviation = abbreviation.replace("VT", "Vermont");
-        abbreviation = abbreviation.replace("VI", "Virgin Islands");
-        abbreviation = abbreviation.replace("VA", "Virginia");
-        abbreviation = abbreviation.replace("WA", "Washington");
-        abbreviation = abbreviation.replace("WV", "West Virginia");
-        abbreviation = abbreviation.replace("WI", "Wisconsin");
-        abbreviation = abbreviation.replace("WY", "Wyoming");
-        abbreviation = abbreviation.replace("YT", "Yukon Territory");
+        abbreviation = abbreviation.replaceAll("\\bAL\\b", "Alabama");
+        abbreviation = abbreviation.replaceAll("\\bAK\\b", "Alaska");
+        abbreviation = abbreviation.replaceAll("\\bAB\\b", "Alberta");
+        abbreviation = abbreviation.replaceAll("\\bAZ\\b", "Arizona");
+        abbreviation = abbreviation.replaceAll("\\bAR\\b", "Arkansas");
+        abbreviation = abbreviation.replaceAll("\\bBC\\b", "British Columbia");
+        abbreviation = abbreviation.replaceAll("\\bCA\\b", "California");
+        abbreviation = abbreviation.replaceAll("\\bCO\\b", "Colorado");
+        abbreviation = abbreviation.replaceAll("\\bCT\\b", "Connecticut");
+        abbreviation = abbreviation.replaceAll("\\bDE\\b", "Delaware");
+        abbreviation = abbreviation.replaceAll("\\bDC\\b", "District Of Columbia");
+        abbreviation = abbreviation.replaceAll("\\bFL\\b", "Florida");
+        abbreviation = abbreviation.replaceAll("\\bGA\\b", "Georgia");
+        abbreviation = abbreviation.replaceAll("\\bGU\\b", "Guam");
+        abbreviation = abbreviation.replaceAll("\\bHI\\b", "Hawaii");
+        abbreviation = abbreviation.replaceAll("\\bID\\b", "Idaho");
+        abbreviation = abbreviation.replaceAll("\\bIL\\b", "Illinois");
+        abbreviation = abbreviation.replaceAll("\\bIN\\b", "Indiana");
+        abbreviation = abbreviation.replaceAll("\\bIA\\b", "Iowa");
+        abbreviation = abbreviation.replaceAll("\\bKS\\b", "Kansas");
+        abbreviation = abbreviation.replaceAll("\\bKY\\b", "Kentucky");
+        abbreviation = abbreviation.replaceAll("\\bLA\\b", "Louisiana");
+        abbreviation = abbreviation.replaceAll("\\bME\\b", "Maine");
+        abbreviation = abbreviation.replaceAll("\\bMB\\b", "Manitoba");
+        abbreviation = abbreviation.replaceAll("\\bMD\\b", "Maryland");
+        abbreviation = abbreviation.replaceAll("\\bMA\\b", "Massachusetts");
+        abbreviation = abbreviation.replaceAll("\\bMI\\b", "Michigan");
+        abbreviation = abbreviation.replaceAll("\\bMN\\b", "Minnesota");
+        abbreviation = abbreviation.replaceAll("\\bMS\\b", "Mississippi");
+        abbreviation = abbreviation.replaceAll("\\bMO\\b", "Missouri");
+        abbreviation = abbreviation.replaceAll("\\bMT\\b", "Montana");
+        abbreviation = abbreviation.replaceAll("\\bNE\\b", "Nebraska");
+        abbreviation = abbreviation.replaceAll("\\bNV\\b", "Nevada");
+        abbreviation = abbreviation.replaceAll("\\bNB\\b", "New Brunswick");
+        abbreviation = abbreviation.replaceAll("\\bNH\\b", "New Hampshire");
+        abbreviation = abbreviation.replaceAll("\\bNJ\\b", "New Jersey");
+        abbreviation = abbreviation.replaceAll("\\bNM\\b", "New Mexico");
+        abbreviation = abbreviation.replaceAll("\\bNY\\b", "New York");
+        abbreviation = abbreviation.replaceAll("\\bNF\\b", "Newfoundland");
+        abbreviation = abbreviation.replaceAll("\\bNC\\b", "North Carolina");
+        abbreviation = abbreviation.replaceAll("\\bND\\b", "North Dakota");
+        abbreviation = abbreviation.replaceAll("\\bNT\\b", "Northwest Territories");
+        abbreviation = abbreviation.replaceAll("\\bNS\\b", "Nova Scotia");
+        abbreviation = abbreviation.replaceAll("\\bNU\\b", "Nunavut");
+        abbreviation = abbreviation.replaceAll("\\bOH\\b", "Ohio");
+        abbreviation = abbreviation.replaceAll("\\bOK\\b", "Oklahoma");
+        abbreviation = abbreviation.replaceAll("\\bON\\b", "Ontario");
+        abbreviation = abbreviation.replaceAll("\\bOR\\b", "Oregon");
+        abbreviation = abbreviation.replaceAll("\\bPA\\b", "Pennsylvania");
+        abbreviation = abbreviation.replaceAll("\\bPE\\b", "Prince Edward Island");
+        abbreviation = abbreviation.replaceAll("\\bPR\\b", "Puerto Rico");
+        abbreviation = abbreviation.replaceAll("\\bQC\\b", "Quebec");
+        abbreviation = abbreviation.replaceAll("\\bRI\\b", "Rhode Island");
+        abbreviation = abbreviation.replaceAll("\\bSK\\b", "Saskatchewan");
+        abbreviation = abbreviation.replaceAll("\\bSC\\b", "South Carolina");
+        abbreviation = abbreviation.replaceAll("\\bSD\\b", "South Dakota");
+        abbreviation = abbreviation.replaceAll("\\bTN\\b", "Tennessee");
+        abbreviation = abbreviation.replaceAll("\\bTX\\b", "Texas");
+        abbreviation = abbreviation.replaceAll("\\bUT\\b", "Utah");
+        abbreviation = abbreviation.replaceAll("\\bVT\\b", "Vermont");
+        abbreviation = abbreviation.replaceAll("\\bVI\\b", "Virgin Islands");
+        abbreviation = abbreviation.replaceAll("\\bVA\\b", "Virginia");
+        abbreviation = abbreviation.replaceAll("\\bWA\\b", "Washington");
+        abbreviation = abbreviation.replaceAll("\\bWV\\b", "West Virginia");
+        abbreviation = abbreviation.replaceAll("\\bWI\\b", "Wisconsin");
+        abbreviation = abbreviation.replaceAll("\\bWY\\b", "Wyoming");
+        abbreviation = abbreviation.replaceAll("\\bYT\\b", "Yukon Territory");
         return abbreviation;
     }
 
@@ -245,14 +246,15 @@ public class GenericFormatter {
 
     /**
      * The order of the checks matters because the first match wins. "unmute" must be tested before
-     * "mute", since it contains "mute" and would otherwise map to Silent. The lowercase forms are
-     * tried before the capitalized ones. If no keyword is found, the result is "Unknown".
+     * "mute", since it contains "mute" and would otherwise map to Silent, so it is tested in any
+     * case. The lowercase forms are tried before the capitalized ones. If no keyword is found, the
+     * result is "Unknown".
      */
     public static String getRingerMode(String query) {
         String RingerMode = "Unknown";
         if (query.contains("normal")){ 
             RingerMode = "Normal";
-        }else if (query.contains("unmute")) {
+        }else if (query.toLowerCase().contains("unmute")) {
             RingerMode = "Normal";
         }else if (query.contains("vibrate")) {
             RingerMode = "Vibrate";

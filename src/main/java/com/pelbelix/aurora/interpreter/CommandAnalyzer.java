@@ -106,8 +106,9 @@ public class CommandAnalyzer {
 		}else if(s.startsWith("meet") || s.contains("say hello to")){commandType = CommandConstants.SAY_HELLO_TO;} // Say hello to someone.
 		else if((s.contains("light") && onoroff)){
 			// "off" is tested first because "on" is a substring of many words. "Turn off the
-			// light" therefore gives LIGHT_OFF.
-			if(s.contains("off")){
+			// light" therefore gives LIGHT_OFF. "off" must be a whole word, so "the office light" is
+			// not turned off.
+			if(s.matches(".*\\boff\\b.*")){
 				commandType = CommandConstants.LIGHT_OFF;
 			}else if(s.contains("on") || s.contains("let there be")){
 				commandType = CommandConstants.LIGHT_ON;
@@ -164,8 +165,9 @@ public class CommandAnalyzer {
 		} else if(CommandType.equals(CommandConstants.CHANGE_SOUND_PROFILE)){
 			String s = request.toLowerCase();
 			// "unmute" and " on" are checked before "mute" and "off", since "unmute" contains
-			// "mute". "Unmute ringer" therefore gives Normal.
-			if(s.contains("normal") || s.contains("unmute") || s.contains(" on")){
+			// "mute". "Unmute ringer" therefore gives Normal. " on" counts only when no other mode
+			// is named, so "put the ringer on vibrate" gives Vibrate.
+			if(s.contains("normal") || s.contains("unmute") || (s.contains(" on") && !s.matches(".*(vibrate|silen|mute).*"))){
 				CommandParameters = "Normal";
 			}
 			else if(s.contains("vibrate")){
@@ -205,15 +207,16 @@ public class CommandAnalyzer {
 			CommandParameters = cmdSplit[1];
 			CommandParameters = CommandParameters.replace("convert ", "");
 		} else if(CommandType.equals(CommandConstants.SEARCH_GOOGLE)){
-			// The request is lowercased before splitting, so "Google cats" gives "cats".
-			String[] splitCommand = CommandParameters.toLowerCase().split("google ");
-			String query = splitCommand[1].replace("google", "");
+			// The request is lowercased before splitting, so "Google cats" gives "cats". When
+			// nothing follows "google", as in "search cats on google", the words before it are used.
+			String[] splitCommand = CommandParameters.toLowerCase().split("google ?", 2);
+			String query = splitCommand[1].isEmpty() ? splitCommand[0] : splitCommand[1].replace("google", "");
 			CommandParameters = query;
 		} else if(CommandType.equals(CommandConstants.SEARCH_YOUTUBE)){
 			// The split is on "youtube" with no space, so "youtube cats" gives " cats" with a
-			// leading space.
-			String[] splitCommand = CommandParameters.toLowerCase().split("youtube");
-			String query = splitCommand[1].replace("youtube", "");
+			// leading space. When nothing follows, the words before it are used.
+			String[] splitCommand = CommandParameters.toLowerCase().split("youtube", 2);
+			String query = splitCommand[1].isEmpty() ? splitCommand[0] : splitCommand[1].replace("youtube", "");
 			CommandParameters = query;
 		} else if(CommandType.equals(CommandConstants.SET_ALARM)){
 			// "set an alarm for " is removed before "set an alarm ", so the "for" goes too. "Set
@@ -222,11 +225,11 @@ public class CommandAnalyzer {
 					.replaceFirst("set alarm for ", "")
 					.replaceFirst("set an alarm ", "");
 		} else if(CommandType.equals(CommandConstants.SET_TIMER)){
-			// Not lowercased, so "Set a timer" keeps its prefix.
+			// The prefixes are removed in any case.
 			CommandParameters = CommandParameters
-					.replaceFirst("set a timer ", "")
-					.replaceFirst("set timer for ", "")
-					.replaceFirst("set timer ", "");
+					.replaceFirst("(?i)set a timer ", "")
+					.replaceFirst("(?i)set timer for ", "")
+					.replaceFirst("(?i)set timer ", "");
 		} else if(CommandType.equals(CommandConstants.SET_REMINDER)){
 			CommandParameters = request;
 		} else if(CommandType.equals(CommandConstants.GET_CLIENT_LOCATION)){

@@ -394,7 +394,7 @@ public class ResponseGenerator {
 										+ " It is nice to know that my users care about me.";
 							}
 							else if(random >= 0.8){
-								// Ordinal suffixes are written out only for ages 1 to 3.
+								// Ages 1 to 3 get their own ordinal suffix, and every later age "th".
 								if(yearInt == 1){
 									response = "Thank you for wishing me a happy " + yearInt
 											+ "st birthday, " + UserName;
@@ -406,6 +406,10 @@ public class ResponseGenerator {
 								else if(yearInt == 3){
 									response = "Thank you for wishing me a happy " + yearInt
 											+ "rd birthday, " + UserName;
+								}
+								else{
+									response = "Thank you for wishing me a happy " + yearInt
+											+ "th birthday, " + UserName;
 								}
 							}
 						}

@@ -32,7 +32,7 @@ public class Synonyms {
 				.replace("intelligent", "smart").replace("bright", "smart").replace("genius", "smart")
 				.replace("dumb", "stupid").replace("moron", "stupid").replace("idiot", "stupid")
 				.replace("zero", "0").replace("0 / 0", "0 divided by 0").replace("0/0", "0 divided by 0")
-				.replace("yeah", "yes").replace("yup", "yes").replace("sure", "yes")
+				.replace("yeah", "yes").replace("yup", "yes").replaceAll("\\bsure\\b", "yes")
 				.replace(" hi ", " hello ");
 		
 		// These conditions test the original request, not formattedQuery, so a request written as
@@ -40,7 +40,7 @@ public class Synonyms {
 		if(request.contains("you are")){
 			formattedQuery = formattedQuery
 					.replace("kind", "nice").replace("jerk", "mean").replace("rude", "mean")
-					.replace("hot", "sexy").replace("beautiful", "sexy").replace("pretty", "sexy");
+					.replaceAll("\\bhot\\b", "sexy").replace("beautiful", "sexy").replace("pretty", "sexy");
 		}
 		
 		formattedQuery = formattedQuery
@@ -48,10 +48,10 @@ public class Synonyms {
 				.replace("get directions to", "go to");
 		
 		// Runs after the "you are" block. "you are hot" has already become "sexy"; only "are you
-		// hot" is mapped to the battery.
+		// hot" is mapped to the battery. Both take "hot" only as a whole word, not inside "photo".
 		if(request.contains("hot") && request.contains("are you")){
 			formattedQuery = formattedQuery
-					.replace("hot", "battery temperature");
+					.replaceAll("\\bhot\\b", "battery temperature");
 		}
 		
 		// "thermally sexy" catches "thermally hot" after the rewrite above.

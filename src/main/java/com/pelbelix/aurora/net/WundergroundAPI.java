@@ -20,8 +20,8 @@ import org.w3c.dom.NodeList;
 public class WundergroundAPI {
     /**
      * type 1 is temperature, 2 is condition with temperature, 3 is wind and 4 is forecast; raw
-     * selects bare values over full sentences. Any other type sets no value. Every exception is
-     * printed and swallowed.
+     * selects bare values over full sentences. Any other type sets no value, and null is returned,
+     * as it is when an exception is printed and swallowed.
      */
     public static String getCurrentWeatherData(int type,boolean raw, String state, String city){
         String temperature = null;
@@ -105,7 +105,7 @@ public class WundergroundAPI {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataToReturn.replace("_", " ");
+        return dataToReturn == null ? null : dataToReturn.replace("_", " ");
     }
     /**
      * Same as the four-argument version with raw set to false.
@@ -168,7 +168,7 @@ public class WundergroundAPI {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataToReturn.replace("_", " ");
+        return dataToReturn == null ? null : dataToReturn.replace("_", " ");
     }
     /**
      * Returns "" when the forecast cannot be fetched or parsed, or when it has no forecast

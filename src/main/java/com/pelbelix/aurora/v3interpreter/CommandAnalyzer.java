@@ -87,7 +87,8 @@ public class CommandAnalyzer {
         } else if (cmd.startsWith("meet") || cmd.contains("say hello to")) {
             command = Constants.Command.SAY_HELLO_TO;
         } else if ((cmd.contains("light") || cmd.contains("lamp")) && onoroff) {
-            if (cmd.contains("off")) {
+            // "off" must be a whole word, so "the office light" is not turned off.
+            if (cmd.matches(".*\\boff\\b.*")) {
                 command = Constants.Command.LIGHT_OFF;
             } else if (cmd.contains("on") || cmd.contains("let there be")) {
                 command = Constants.Command.LIGHT_ON;
@@ -176,8 +177,9 @@ public class CommandAnalyzer {
         } else if (commandType == Constants.Command.CHANGE_SOUND_PROFILE) {
             String cmd = sentence.toLowerCase();
             // This is tested before the "mute" branch because "unmute" contains "mute". The
-            // leading space in " on" avoids matching words like "phone".
-            if (cmd.contains("normal") || cmd.contains("unmute") || cmd.contains(" on")) {
+            // leading space in " on" avoids matching words like "phone", and " on" counts only when
+            // no other mode is named, so "set the ringer on vibrate" gives Vibrate.
+            if (cmd.contains("normal") || cmd.contains("unmute") || (cmd.contains(" on") && !cmd.matches(".*(vibrate|silen|mute).*"))) {
                 parameters[0] = "Normal";
             } else if (cmd.contains("vibrate")) {
                 parameters[0] = "Vibrate";
@@ -213,16 +215,19 @@ public class CommandAnalyzer {
             parameters[0] = sentence.toLowerCase().split("convert ")[1];
             parameters[0] = parameters[0].replace("convert ", "");
         } else if (commandType == Constants.Command.SEARCH_GOOGLE) {
-            parameters[0] = sentence.toLowerCase().split("google ")[1];
+            // When nothing follows "google", the words before it are the search.
+            String[] search = sentence.toLowerCase().split("google ?", 2);
+            parameters[0] = search[1].isEmpty() ? search[0] : search[1];
             parameters[0] = parameters[0].replace("google ", "");
             // Drops a leading "for". For example, "google for cats" gives "cats".
             if(parameters[0].trim().startsWith("for"))
-                parameters[0] = parameters[0].replace("for", "").trim();
+                parameters[0] = parameters[0].trim().replaceFirst("^for\\b", "").trim();
         } else if (commandType == Constants.Command.SEARCH_YOUTUBE) {
-            parameters[0] = sentence.toLowerCase().split("youtube ")[1];
+            String[] search = sentence.toLowerCase().split("youtube ?", 2);
+            parameters[0] = search[1].isEmpty() ? search[0] : search[1];
             parameters[0] = parameters[0].replace("youtube ", "");
             if(parameters[0].trim().startsWith("for"))
-                parameters[0] = parameters[0].replace("for", "").trim();
+                parameters[0] = parameters[0].trim().replaceFirst("^for\\b", "").trim();
         } else if (commandType == Constants.Command.SET_ALARM) {
             parameters[3] = parameters[2] = parameters[1] = parameters[0] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
             // The colon must be its own token in words. The hour comes from the word before it and
@@ -395,20 +400,23 @@ public class CommandAnalyzer {
         }else if(commandType == Constants.Command.FIND_RESTAURANT_BY_NAME){
             // Keeps the last two words before "restaurant". For example, "find italian pizza
             // restaurant" gives "italian pizza".
-            String val = sentence.split("restaurant")[0];
+            // With fewer than two words before it, the whole sentence is cleaned below, so "find
+            // restaurants" gives "restaurants".
+            String val = sentence.split("(?i)restaurant")[0];
+            parameters[0] = sentence;
             String[] cmdSplit2 = val.split(" ");
             if(cmdSplit2.length>=2){
                 parameters[0] = cmdSplit2[cmdSplit2.length-2]+" "+cmdSplit2[cmdSplit2.length-1];
             }
 
             //TO CLEAN REST PARAMS
-            parameters[0] = parameters[0].replaceFirst("find ", "");
+            parameters[0] = parameters[0].replaceFirst("(?i)find ", "");
             parameters[0] = parameters[0].replaceFirst(" restaurants", "");
             parameters[0] = parameters[0].replaceFirst(" restaurant", "");
             parameters[0] = parameters[0].replaceFirst("nearby ", "");
         }else if(commandType == Constants.Command.FIND_RESTAURANT_BY_LOCATION){
             parameters[0] = parameters[1] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
-            String val = sentence.split("restaurant")[0];
+            String val = sentence.split("(?i)restaurant")[0];
             String[] cmdSplit2 = val.split(" ");
             if(cmdSplit2.length>=2){
                 parameters[0] = cmdSplit2[cmdSplit2.length-2]+" "+cmdSplit2[cmdSplit2.length-1];
@@ -419,9 +427,9 @@ public class CommandAnalyzer {
             parameters[0] = parameters[0].replaceFirst(" restaurants", "");
             parameters[0] = parameters[0].replaceFirst(" restaurant", "");
 
-            // The location is the text after the first "near" or "around". The sentence is not
-            // lowercased here.
-            parameters[1] = sentence.split("near|around")[1].trim();
+            // The location is the text after the first word "near" or "around", in any case; a
+            // sentence with "nearby" and no such word throws here.
+            parameters[1] = sentence.split("(?i)\\b(near|around)\\b")[1].trim();
         }
         else if(commandType == Constants.Command.RECOMMEND_RESTAURANT){
             parameters[0] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;

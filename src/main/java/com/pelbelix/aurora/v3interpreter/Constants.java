@@ -9,7 +9,7 @@ public class Constants
 	 * characters.
 	 */
 	public static String OPEN_QUESTION_KEYWORDS = "|what|when|why|where|who|how|which|whom|whose|";
-	public static String YES_NO_QUESTION_KEYWORDS = "|is|are|am|was|were|will|do|does|did|have|had|has|can|could|should|shall|may|might|would";
+	public static String YES_NO_QUESTION_KEYWORDS = "|is|are|am|was|were|will|do|does|did|have|had|has|can|could|should|shall|may|might|would|";
 	public static String STATEMENT_KEYWORDS = "|i|you|"; // Words that may indicate a statement
 	public static String OPINION_PREDICATE_KEYWORDS = "|think|believe|"; // Words that may indiacte an opinion
 	public static String DESIRE_PREDICATE_KEYWORDS = "|want|desire|need|"; // Words that may indicate a personal desire

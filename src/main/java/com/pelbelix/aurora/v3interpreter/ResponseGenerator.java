@@ -137,8 +137,7 @@ public class ResponseGenerator
 				else if(!commandParameters[0].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) && commandParameters[1].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) &&
 						commandParameters[2].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) )
 					response = Constants.CONTINUATION_REQUIRED+"|1";
-				else if(commandParameters[0].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) && commandParameters[1].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) &&
-						commandParameters[2].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED))
+				else if(commandParameters[0].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED)) // No hour, whatever else is given
 					response = Constants.CONTINUATION_REQUIRED+"|0";
 				else if(!commandParameters[0].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) && !commandParameters[1].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) &&
 						!commandParameters[2].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) && !commandParameters[3].equals(Constants.COMMAND_PARAMETER_NOT_SPECIFIED) )
@@ -175,20 +174,20 @@ public class ResponseGenerator
 			else if(CommandType == Constants.Command.FIND_RESTAURANT_BY_LOCATION) // show,vb me,dirobj ~~~ open,vb|find,vb to,aux restaurantDirobj in,(preposition) localityValue,nmod|dirobj
 			{
 				// Only parameter 1 decides between a client reply and continuation; when it is
-				// missing the request always names index 0.
+				// missing the request names index 1, the locality.
 				if(commandParameters[0] == Constants.COMMAND_PARAMETER_NOT_SPECIFIED && commandParameters[1] != Constants.COMMAND_PARAMETER_NOT_SPECIFIED)
 					response = Constants.MUST_BE_OVERRIDDEN;
 				else if(commandParameters[0] != Constants.COMMAND_PARAMETER_NOT_SPECIFIED && commandParameters[1] != Constants.COMMAND_PARAMETER_NOT_SPECIFIED)
 					response = Constants.MUST_BE_OVERRIDDEN;
 				else
-					response = Constants.CONTINUATION_REQUIRED+"|0";
+					response = Constants.CONTINUATION_REQUIRED+"|1";
 			}
 			else if(CommandType == Constants.Command.RECOMMEND_RESTAURANT) // recommend,vb me,dirobj ~~~ pick,vb me,dirobj
 				response = Constants.MUST_BE_OVERRIDDEN;
 			else if(CommandType == Constants.Command.SHAZAM) // shazam,vb that,dirobj
 				response = Constants.MUST_BE_OVERRIDDEN;
 			else if(CommandType == Constants.Command.SAY_HELLO_TO) // hello to name
-				response = "Hello, "+commandParameters[0].replace("my", userName+"'s")+". Nice to meet you.";
+				response = "Hello, "+commandParameters[0].replaceAll("\\bmy\\b", userName+"'s")+". Nice to meet you.";
 			else if(CommandType == Constants.Command.LIGHT_ON) // turn on light
 				response = userName+", I have turned on your light.";
 			else if(CommandType == Constants.Command.LIGHT_OFF) // turn off light

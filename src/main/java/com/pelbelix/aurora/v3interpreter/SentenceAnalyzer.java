@@ -45,7 +45,8 @@ public class SentenceAnalyzer {
 		} catch (KnickerException e) {
 			e.printStackTrace();
 		}
-		if (tokenStatus.isValid()) {
+		// A failed status lookup counts as an invalid key.
+		if (tokenStatus != null && tokenStatus.isValid()) {
 			Log.info("API key is valid.");
 		} else {
 			Log.error("API key is invalid!");
@@ -54,7 +55,9 @@ public class SentenceAnalyzer {
 		try {
 			def = WordApi.definitions(word);
 		} catch (KnickerException e) {
+			// Without definitions the part of speech stays unknown.
 			e.printStackTrace();
+			return pos;
 		}
 		Log.info("Found " + def.size() + " definitions.");
 		int definitionNumber = 1;
@@ -244,7 +247,7 @@ public class SentenceAnalyzer {
 			if (sentenceSubject == SentenceSubject.AURORA
 					&& COMMAND_KEYWORDS.contains("|" + words[i] + "|")) {
 				type = SentenceType.IMPERATIVE;
-				Log.info("MATCH FOUND" + words[0] + "(" + words[1] + ")");
+				Log.info("MATCH FOUND" + words[0] + "(" + words[i] + ")");
 				break;
 			}
 			// On the last word, words[i + 1] throws, so that word is only checked as a single
@@ -333,14 +336,13 @@ public class SentenceAnalyzer {
 			PartOfSpeech[] partsOfSpeech, SentenceSubject sentenceSubject) {
 		int subjectNounCount = 0;
 		// AURORA and USER count as one noun. OTHER counts the words of the other subject, which is
-		// one or two. Any other value gives 0.
+		// one or two, or none when the sentence has no noun-like word. Any other value gives 0.
 		if (sentenceSubject == SentenceSubject.AURORA
 				|| sentenceSubject == SentenceSubject.USER) {
 			subjectNounCount = 1;
 		} else if (sentenceSubject == SentenceSubject.OTHER) {
-			String[] otherSubjectWords = getOtherSentenceSubject(words,
-					partsOfSpeech).trim().split(" ");
-			subjectNounCount = otherSubjectWords.length;
+			String otherSubject = getOtherSentenceSubject(words, partsOfSpeech);
+			subjectNounCount = otherSubject == null ? 0 : otherSubject.trim().split(" ").length;
 		}
 		Log.info("SubjectNounCount: " + subjectNounCount);
 		return subjectNounCount;
@@ -365,9 +367,9 @@ public class SentenceAnalyzer {
 					|| partsOfSpeech[i].equals(PartOfSpeech.POS_PROPER_NOUN)) {
 				nounCount++;
 				Log.info("Nouns so far: " + nounCount);
-				// Stops at the noun-like word where the running count reaches the subject's noun
-				// count. For example, a count of 2 picks the second noun-like word.
-				if (nounCount >= subjectNounCount) {
+				// Stops at the first noun-like word past the subject's own. For example, a count
+				// of 2 picks the third noun-like word, and "i like you" gives AURORA.
+				if (nounCount > subjectNounCount) {
 					if (words[i].equals("you") || words[i].equals("aurora")) {
 						object = SentenceObject.AURORA;
 					} else if (words[i].equals("i") || words[i].equals("me")) {
@@ -377,6 +379,10 @@ public class SentenceAnalyzer {
 					}
 					break;
 				}
+			} else if (nounCount == 0 && partsOfSpeech[i].equals(PartOfSpeech.POS_VERB)) {
+				// A verb before any noun-like word means an implied subject, as in "call Mom", so
+				// the first noun-like word is the object.
+				subjectNounCount = 0;
 			}
 		}
 		Log.info("SentenceObject: " + object);

@@ -3,6 +3,7 @@ package com.pelbelix.aurora.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.PrintWriter;
@@ -60,15 +63,18 @@ public class BackgroundPartsTest {
 
 	@Test
 	public void whereAmITellsTheAddressOrAsksForLocationSettings() {
+		Host.userDB().edit().putBoolean("useSystemVoice", true).commit();
 		MainActivity aurora = Host.launchReady();
 		Host.say(aurora, "where am I");
 		assertEquals("Unable to get location", Host.shown(aurora, R.id.responseField));
 		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Enable Location Provider! Go to settings menu?", shadowOf(settings).getMessage());
 
-		Host.placeDeviceAt(30.2672, -97.7431, "101 Congress Ave", "Austin, TX", "USA");
+		Host.placeDeviceAt(30.2672, -97.7431, "5 NORTH Shore Drive", "Austin, TX", "USA");
 		Host.say(aurora, "where am I");
-		assertEquals("You are currently at or near 101 Congress Ave\nAustin, TX\n", Host.shown(aurora, R.id.responseField));
+		assertEquals("You are currently at or near 5 NORTH Shore Drive\nAustin, TX\nUSA\n", Host.shown(aurora, R.id.responseField));
+		assertEquals("You are currently at or near Five  NORTH Shore Drive\nAustin, Texas\nUSA\n",
+				shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
@@ -135,12 +141,21 @@ public class BackgroundPartsTest {
 
 	@Test
 	public void heyAuroraOpensAurora() {
-		Robolectric.buildService(VoiceActivationService.class).create();
+		ServiceController<VoiceActivationService> service = Robolectric.buildService(VoiceActivationService.class).create();
 		shadowOf(Looper.getMainLooper()).idle();
+		Intent listening = shadowOf(VoiceActivationService.recognizer).getLastRecognizerIntent();
+		assertTrue(listening.getBooleanExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false));
+		shadowOf(VoiceActivationService.recognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		assertNotSame(listening, shadowOf(VoiceActivationService.recognizer).getLastRecognizerIntent());
 		Bundle partial = new Bundle();
 		partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("ok", "Hey Aurora")));
 		shadowOf(VoiceActivationService.recognizer).triggerOnPartialResults(partial);
 		assertEquals(MainActivity.class.getName(), nextActivity());
+
+		service.destroy();
+		assertTrue(shadowOf(VoiceActivationService.recognizer).isDestroyed());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(notifications).getNotification(2));
 	}
 
 	@Test

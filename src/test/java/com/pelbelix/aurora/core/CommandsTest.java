@@ -1,6 +1,7 @@
 package com.pelbelix.aurora.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ public class CommandsTest extends WithContacts {
 		assertEquals("Energizing.", say("beam me up"));
 		assertEquals("I have a deep regard for you as well, Unknown User", say("I like you"));
 		assertEquals("I cannot really say that I have an opinion on   skiing.", say("do you like skiing"));
+		assertFalse(say("are you in the photo").contains("battery"));
 	}
 
 	@Test
@@ -48,7 +50,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void callsTheContactsNumberOfTheGivenType() {
-		assertEquals("I am now calling Mom", say("call Mom mobile"));
+		assertEquals("I am now calling Mom", say("Call Mom mobile"));
 		Intent call = opened();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + MOM_MOBILE, call.getDataString());
@@ -56,7 +58,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void textsAContactAfterConfirmation() {
-		assertEquals("Unknown User, what would you like the message to say?", say("text Mom"));
+		assertEquals("Unknown User, what would you like the message to say?", say("Text Mom"));
 		assertEquals("Your message to Mom says-  running late. Would you like to send it?", say("running late"));
 		say("yes");
 		ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -93,6 +95,8 @@ public class CommandsTest extends WithContacts {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		say("set ringer to normal");
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		say("put the ringer on silent");
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 	}
 
 	@Test
@@ -104,6 +108,7 @@ public class CommandsTest extends WithContacts {
 
 	@Test
 	public void readsTheLastMessage() {
+		assertEquals("You have no messages.", say("read my last message"));
 		HostProvider.receiveSms(MOM_MOBILE, "see you soon");
 		assertEquals("Your last message was from Mom and it said-  see you soon", say("read my last message"));
 	}
@@ -123,6 +128,8 @@ public class CommandsTest extends WithContacts {
 	public void youTubeSearchOpensTheResults() {
 		say("youtube cooking videos");
 		assertEquals("https://www.youtube.com/results?search_query= cooking videos", opened().getDataString());
+		say("search cats on youtube");
+		assertEquals("https://www.youtube.com/results?search_query=search cats on ", opened().getDataString());
 	}
 
 	@Test
@@ -213,7 +220,13 @@ public class CommandsTest extends WithContacts {
 		assertEquals("Please select an application to send your message with.", say("see you at noon"));
 		assertEquals("mailto", ((Intent) opened().getParcelableExtra(Intent.EXTRA_INTENT)).getScheme());
 
-		assertEquals("Unknown User, I have set your ringer to Vibrate mode.", say("Set the ringer to vibrate"));
+		assertEquals("Unknown User, I have set your ringer to Vibrate mode.", say("Set the ringer on vibrate"));
 		assertTrue(say("hello").contains("Unknown User"));
+		assertEquals("Unknown User, I am now searching Google for forests for kids", say("Google forests for kids"));
+		assertEquals("Unknown User, I am now searching Google for search cats on", say("Search cats on Google").trim());
+		assertEquals("Unknown User, I have turned on your light.", say("Turn on the office light"));
+
+		say("Set an alarm");
+		assertNull(opened());
 	}
 }

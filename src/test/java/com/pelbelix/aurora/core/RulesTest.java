@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules that the commands rest on: the profanity gate, the call, text, email and alarm
- * dialogues, the timer's seconds and the battery temperature bands.
+ * dialogues, the timer's seconds, the battery temperature bands and the older conversions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends WithContacts {
@@ -78,6 +78,12 @@ public class RulesTest extends WithContacts {
 		assertEquals(7200, opened().getIntExtra(AlarmClock.EXTRA_LENGTH, -1));
 		say("set a timer for 45 seconds");
 		assertEquals(45, opened().getIntExtra(AlarmClock.EXTRA_LENGTH, -1));
+	}
+
+	@Test
+	public void deprecatedConversionsTakeTheFirstNumber() {
+		assertEquals("40 degrees Celsius is equal to 104 degrees Fahrenheit.", ResponseGeneratorDeprecated.getResponse(
+				"TemperatureConversion", "CelsiusToFahrenheit", "Sam", "convert 40 degrees celsius into Fahrenheit."));
 	}
 
 	private String temperatureAt(int tenthsCelsius) {

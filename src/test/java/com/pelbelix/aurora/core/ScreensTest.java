@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -108,6 +109,7 @@ public class ScreensTest {
 		assertEquals(Sources.class.getName(), opened(info));
 
 		Sources sources = Robolectric.buildActivity(Sources.class).setup().get();
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) sources.getWindow().getDecorView().getBackground()).getColor());
 		sources.findViewById(R.id.viewWolframAlpha).performClick();
 		assertEquals("http://www.wolframalpha.com", opened(sources));
 		sources.findViewById(R.id.viewYelp).performClick();
@@ -137,5 +139,7 @@ public class ScreensTest {
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals("https://www.google.com/search?q=cute%20cats", shadowOf(page).getLastLoadedUrl());
 		assertEquals("Unknown User, here is what I found on Google for cute cats", Host.shown(aurora, R.id.responseField));
+		Host.say(aurora, "search cats on google");
+		assertEquals("https://www.google.com/search?q=search%20cats%20on", shadowOf(page).getLastLoadedUrl());
 	}
 }

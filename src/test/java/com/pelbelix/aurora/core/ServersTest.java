@@ -50,6 +50,9 @@ public class ServersTest {
 		assertEquals("Paris is the most populous city of France.", Host.shown(aurora, R.id.wolframAlphaDetail2));
 		assertEquals(View.VISIBLE, aurora.findViewById(R.id.waLogo).getVisibility());
 
+		Host.say(aurora, "what is the measure of a right angle");
+		assertEquals("90°", Host.shown(aurora, R.id.wolframAlphaTopic));
+
 		Host.say(aurora, "what is the airspeed of a swallow");
 		assertEquals("I'm sorry, but I couldn't find that information.", Host.shown(aurora, R.id.wolframAlphaTopic));
 	}
@@ -88,6 +91,16 @@ public class ServersTest {
 	}
 
 	@Test
+	public void restaurantsNearbyThroughTheV3Interpreter() {
+		Host.placeDeviceAt(30.2672, -97.7431, "200 Congress Ave", "Austin, TX", "USA");
+		HostGeocoder.places.put("101 Congress Ave, Austin, TX", HostGeocoder.address(30.2650, -97.7440));
+		Host.userDB().edit().putBoolean("useV3Interpreter", true).commit();
+		aurora = Host.launchReady();
+		Host.say(aurora, "Find pizza restaurants nearby");
+		assertEquals(List.of("Lone Star Pizza- 0.16 miles from here"), yelpList());
+	}
+
+	@Test
 	public void conversionIsAnsweredByWolframAlpha() {
 		aurora = Host.launchReady();
 		Host.say(aurora, "convert 5 miles to kilometers");
@@ -110,6 +123,10 @@ public class ServersTest {
 		assertEquals("Currently in Austin,Texas, the wind is From the South at 10 MPH" + credit, response());
 		Host.say(aurora, "what is the weather forecast");
 		assertEquals(" Thursday-  Sunny, with a high of 80F. Thursday Night-  Clear, with a low of 55F." + credit, response());
+
+		Host.placeDeviceAt(37.0, -95.0, "1 Main St", "Smallville, KS 67001", "USA");
+		Host.say(aurora, "what is the weather");
+		assertTrue(response().endsWith(credit));
 	}
 
 	@Test
@@ -119,6 +136,8 @@ public class ServersTest {
 		Host.say(aurora, "Check the weather in Springfield Illinois");
 		assertEquals("Currently, the weather in Springfield, Illinois is Overcast and the temperature is 41.0 degrees"
 				+ " fahrenheit.. Weather information from Weather Underground.", response());
+		Host.say(aurora, "Check the weather in Smallville Kansas");
+		assertTrue(response().endsWith(". Weather information from Weather Underground."));
 	}
 
 	private static boolean debugServerGot(String line) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.pelbelix.aurora.v3interpreter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,20 +10,33 @@ import java.io.PrintStream;
 
 import stubs.StubServers;
 
-/** J38 the V3 command line, with the tagger stand-in. */
+/** J38 the V3 command line, with the tagger stand-in, and the sentence rules that it rests on. */
 public class V3CommandLineTest {
 
-	@Test
-	public void printsTheV3Reply() throws Exception {
+	private static String printed(String request) throws Exception {
 		StubServers.startForThisProcess();
 		PrintStream console = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			V3InterpreterTest.main(new String[]{"Set an alarm for 5:39 p.m.", "Sam"});
+			V3InterpreterTest.main(new String[]{request, "Sam"});
 		} finally {
 			System.setOut(console);
 		}
-		assertTrue(printed.toString().trim().endsWith("[AURORA] Sam, I have set an alarm for 5:39 PM"));
+		return printed.toString().trim();
+	}
+
+	@Test
+	public void printsTheV3Reply() throws Exception {
+		assertTrue(printed("Set an alarm for 5:39 p.m.").endsWith("[AURORA] Sam, I have set an alarm for 5:39 PM"));
+	}
+
+	@Test
+	public void shortSentences() throws Exception {
+		assertTrue(printed("Shazam").endsWith("[AURORA] " + Constants.MUST_BE_OVERRIDDEN));
+		assertTrue(printed("Find restaurants").endsWith("[AURORA] " + Constants.MUST_BE_OVERRIDDEN));
+		assertTrue(printed("Hello").endsWith("[AURORA] " + Constants.COMMAND_NOT_UNDERSTOOD));
+		assertEquals(Constants.SentenceType.QUESTION_YESNO, SentenceAnalyzer.getSentenceType(new String[]{"Would", "you"},
+				new Constants.PartOfSpeech[]{Constants.PartOfSpeech.POS_VERB_AUXILIARY, Constants.PartOfSpeech.POS_PRONOUN}));
 	}
 }

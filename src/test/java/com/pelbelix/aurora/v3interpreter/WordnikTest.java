@@ -37,5 +37,17 @@ public class WordnikTest {
 				+ "2) verb: To operate or to be in operation, as an engine or a program does.\n"
 				+ "3) noun: A spell of running, as for exercise.\n", definitionsPrinted("run"));
 		assertEquals("", definitionsPrinted("blorft"));
+
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+			System.setProperty("https.proxyPort", "" + closed.getLocalPort());
+		}
+		try {
+			assertEquals(PartOfSpeech.POS_UNKNOWN, SentenceAnalyzer.getPartOfSpeech("cat"));
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+			System.setProperty("https.proxyPort", proxyPort);
+		}
 	}
 }
