@@ -269,7 +269,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the framework throws.
 		// getActionBar below depends on this request.
-		getWindow().requestFeature((int) Window.FEATURE_ACTION_BAR);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent)));
 		setContentView(R.layout.main_layout);
 		ActionBar actionBar = getActionBar();
@@ -571,7 +571,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 			{
 				// Open the main activity
 				Intent mic = new Intent(MainActivity.this,
-						com.pelbelix.aurora.core.MainActivity.class);
+						MainActivity.class);
 				startActivity(mic);
 				break;
 			}
@@ -580,7 +580,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 			{
 				// Open the settings menu
 				Intent settings = new Intent(MainActivity.this,
-						com.pelbelix.aurora.core.AppSettings.class);
+						AppSettings.class);
 				startActivity(settings);
 				break;
 			}
@@ -589,7 +589,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 			{
 				// Open the command info view
 				Intent commandList = new Intent(MainActivity.this,
-						com.pelbelix.aurora.core.Info.class);
+						Info.class);
 				startActivity(commandList);
 				break;
 			}
@@ -608,7 +608,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 			{
 				Intent homeSettings = new
 						Intent(MainActivity.this,
-						com.pelbelix.aurora.core.AuroraHomeSettings.class);
+						AuroraHomeSettings.class);
 				startActivity(homeSettings);
 				break;
 			}
@@ -1016,13 +1016,11 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 
 		public void onResults(Bundle results)
 		{
-			String str = new String();
 			Log.d("Aurora", "onResults " + results);
 			ArrayList data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 			for (int i = 0; i < data.size(); i++)
 			{
 				Log.d("Aurora - Result: ", "" + data.get(i));
-				str += data.get(i);
 			}
 
 			// The gate state is re-read from UserDB on every result, so a pending apology persists
@@ -1298,9 +1296,8 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					else
 					{
 						String Number = c.getString(
-								c.getColumnIndexOrThrow("address")).toString();
-						String Body = c.getString(c.getColumnIndexOrThrow("body"))
-								.toString();
+								c.getColumnIndexOrThrow("address"));
+						String Body = c.getString(c.getColumnIndexOrThrow("body"));
 						lastTextNumber.add(Number);
 						lastTextBody.add(Body);
 					}
@@ -1394,7 +1391,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 		String[] projection;
 		// API 5 and later use the ContactsContract phone_lookup path; older releases use the
 		// legacy Contacts filter path.
-		if (Build.VERSION.SDK_INT >= 5)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		{
 			uri = Uri.parse("content://com.android.contacts/phone_lookup");
 			projection = new String[]{
@@ -1652,18 +1649,17 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					PackageManager pm = getApplicationContext().getPackageManager();
 					Intent intent = new Intent(Intent.ACTION_MAIN, null);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
-					ArrayList<ResolveInfo> appPackageList = (ArrayList<ResolveInfo>) pm.queryIntentActivities(intent, 0);
+					List<ResolveInfo> appPackageList = pm.queryIntentActivities(intent, 0);
 					// Walks every launcher activity, and every match is launched. After a match,
 					// CommandParameters[0] holds the package name, so later iterations compare
 					// against that instead of the spoken name.
 					for (ResolveInfo rInfo : appPackageList)
 					{
-						Log.i("Aurora", rInfo.activityInfo.applicationInfo.packageName.toString());
+						Log.i("Aurora", rInfo.activityInfo.applicationInfo.packageName);
 						if (!"Not Found"
-								.equals(GenericFormatter.getPackageName(CommandParameters[0], rInfo.activityInfo.applicationInfo.packageName.toString())))
+								.equals(GenericFormatter.getPackageName(CommandParameters[0], rInfo.activityInfo.applicationInfo.packageName)))
 						{
-							String originalCommandParameters = CommandParameters[0];
-							CommandParameters[0] = GenericFormatter.getPackageName(originalCommandParameters, rInfo.activityInfo.applicationInfo.packageName.toString());
+							CommandParameters[0] = GenericFormatter.getPackageName(CommandParameters[0], rInfo.activityInfo.applicationInfo.packageName);
 							Intent launchApp = getPackageManager().getLaunchIntentForPackage(CommandParameters[0]);
 							speak(userName + ", I am now launching "
 									+ rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
@@ -1680,10 +1676,9 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					}, null, null, null);
 					startManagingCursor(c);
 					getSmsLogs(c, this);
-					// size() - size() is always 0, so this reads the first row getSmsLogs kept, in
-					// the provider's order. With no message kept, get(0) throws and onResults
-					// falls back to V2.
-					speak("Your last message was from " + getContactName(lastTextNumber.get(lastTextNumber.size() - lastTextNumber.size())) + " and it said: " + lastTextBody.get(lastTextNumber.size() - lastTextNumber.size()));
+					// This reads the first row getSmsLogs kept, in the provider's order. With no
+					// message kept, get(0) throws and onResults falls back to V2.
+					speak("Your last message was from " + getContactName(lastTextNumber.get(0)) + " and it said: " + lastTextBody.get(0));
 				}
 				else if (CommandType == Command.CHECK_BATTERY)
 				{
@@ -1991,8 +1986,8 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				else if (CommandType == Command.CHECK_WEATHER)
 				{
 					Location location = locationService.getLocation(LocationManager.GPS_PROVIDER);
-					String LocationServices;
-					String[] LocationServices2;
+					String cityState;
+					String[] cityStateParts;
 					// The device location is used only when no place was spoken in parameter 1; a
 					// spoken place takes the second branch.
 					if (location != null && CommandParameters[1].contains(COMMAND_PARAMETER_NOT_SPECIFIED))
@@ -2000,42 +1995,40 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						double latitude = location.getLatitude(),
 								longitude = location.getLongitude();
 
-						LocationServices = GenericFormatter.removeNumbers(getCityString(latitude, longitude)).trim();
-						LocationServices = LocationServices.replace(" ", "_");
+						cityState = GenericFormatter.removeNumbers(getCityString(latitude, longitude)).trim();
+						cityState = cityState.replace(" ", "_");
 						// The place must contain ", " to split into at least two parts.
 						// "Springfield, IL" becomes "Springfield,_IL" and then "Springfield" and
-						// "IL". Without a comma there is one part and replace[1] throws.
-						String[] replace = LocationServices.split(",_");
-						replace[0] = replace[0].replace("\n", "");
-						replace[1] = replace[1].replace("\n", "");
-						LocationServices2 = replace;
+						// "IL". Without a comma there is one part and reading the second throws.
+						cityStateParts = cityState.split(",_");
+						cityStateParts[0] = cityStateParts[0].replace("\n", "");
+						cityStateParts[1] = cityStateParts[1].replace("\n", "");
 
-						Log.i("Aurora", "LocationServices: " + LocationServices + "END");
-						Log.i("Aurora", "LocationServices0: " + LocationServices2[0] + "END");
-						Log.i("Aurora", "LocationServices1: " + LocationServices2[1] + "END");
+						Log.i("Aurora", "City and state: " + cityState + "END");
+						Log.i("Aurora", "City: " + cityStateParts[0] + "END");
+						Log.i("Aurora", "State: " + cityStateParts[1] + "END");
 
 						wundergroundLogo.setVisibility(View.VISIBLE);
 						wundergroundFragment.setVisibility(true);
-						wundergroundFragment.setWebviewURL(LocationServices2[0], LocationServices2[1]);
-						speak(WundergroundAPI.getCurrentWeatherData(Integer.parseInt(CommandParameters[0]), false, LocationServices2[1], LocationServices2[0]) + ". Weather information from Weather Underground.");
+						wundergroundFragment.setWebviewURL(cityStateParts[0], cityStateParts[1]);
+						speak(WundergroundAPI.getCurrentWeatherData(Integer.parseInt(CommandParameters[0]), false, cityStateParts[1], cityStateParts[0]) + ". Weather information from Weather Underground.");
 					}
 					else if (!CommandParameters[1].contains(COMMAND_PARAMETER_NOT_SPECIFIED))
 					{
-						LocationServices = GenericFormatter.removeNumbers(CommandParameters[1]);
-						LocationServices = LocationServices.replace(" ", "_");
-						String[] replace = LocationServices.split(",_");
-						replace[0] = replace[0].replace("\n", "");
-						replace[1] = replace[1].replace("\n", "");
-						LocationServices2 = replace;
+						cityState = GenericFormatter.removeNumbers(CommandParameters[1]);
+						cityState = cityState.replace(" ", "_");
+						cityStateParts = cityState.split(",_");
+						cityStateParts[0] = cityStateParts[0].replace("\n", "");
+						cityStateParts[1] = cityStateParts[1].replace("\n", "");
 
-						Log.i("Aurora", "LocationServices: " + LocationServices + "END");
-						Log.i("Aurora", "LocationServices0: " + LocationServices2[0] + "END");
-						Log.i("Aurora", "LocationServices1: " + LocationServices2[1] + "END");
+						Log.i("Aurora", "City and state: " + cityState + "END");
+						Log.i("Aurora", "City: " + cityStateParts[0] + "END");
+						Log.i("Aurora", "State: " + cityStateParts[1] + "END");
 
 						wundergroundLogo.setVisibility(View.VISIBLE);
 						wundergroundFragment.setVisibility(true);
-						wundergroundFragment.setWebviewURL(LocationServices2[0], LocationServices2[1]);
-						speak(WundergroundAPI.getCurrentWeatherData(Integer.parseInt(CommandParameters[0]), false, LocationServices2[1], LocationServices2[0]) + ". Weather information from Weather Underground.");
+						wundergroundFragment.setWebviewURL(cityStateParts[0], cityStateParts[1]);
+						speak(WundergroundAPI.getCurrentWeatherData(Integer.parseInt(CommandParameters[0]), false, cityStateParts[1], cityStateParts[0]) + ". Weather information from Weather Underground.");
 					}
 					else
 					{
@@ -2321,11 +2314,9 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 							String number = contact
 									.getString(contact
 											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							// Email.TYPE and Phone.TYPE name the same data column, so this reads
-							// the phone type.
 							int type = contact
 									.getInt(contact
-											.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
+											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 							Log.i("TYPE ", "" + type);
 							switch (type)
 							{
@@ -2738,14 +2729,13 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					PackageManager pm = getApplicationContext().getPackageManager();
 					Intent intent = new Intent(Intent.ACTION_MAIN, null);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
-					ArrayList<ResolveInfo> appPackageList = (ArrayList<ResolveInfo>) pm.queryIntentActivities(intent, 0);
+					List<ResolveInfo> appPackageList = pm.queryIntentActivities(intent, 0);
 					for (ResolveInfo rInfo : appPackageList)
 					{
-						Log.i("Aurora", rInfo.activityInfo.applicationInfo.packageName.toString());
-						if (!"Not Found".equals(GenericFormatter.getPackageName(CommandParameters, rInfo.activityInfo.applicationInfo.packageName.toString())))
+						Log.i("Aurora", rInfo.activityInfo.applicationInfo.packageName);
+						if (!"Not Found".equals(GenericFormatter.getPackageName(CommandParameters, rInfo.activityInfo.applicationInfo.packageName)))
 						{
-							String ogp = CommandParameters;
-							CommandParameters = GenericFormatter.getPackageName(ogp, rInfo.activityInfo.applicationInfo.packageName.toString());
+							CommandParameters = GenericFormatter.getPackageName(CommandParameters, rInfo.activityInfo.applicationInfo.packageName);
 							Intent launchApp = getPackageManager().getLaunchIntentForPackage(CommandParameters);
 							speak(userName + ", I am now launching "
 									+ rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
@@ -2768,7 +2758,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 					}
 					else
 					{
-						speak("Your last message was from " + getContactName(lastTextNumber.get(lastTextNumber.size() - lastTextNumber.size())) + " and it said: " + lastTextBody.get(lastTextNumber.size() - lastTextNumber.size()));
+						speak("Your last message was from " + getContactName(lastTextNumber.get(0)) + " and it said: " + lastTextBody.get(0));
 					}
 				}
 				else if (CommandType.equals("CHECK_BATTERY"))
@@ -2928,7 +2918,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						speak("I have set a timer for " + time);
 						time = time.replace("minutes", "");
 						time = time.replace("minute", "");
-						Integer time2 = Integer.valueOf(Integer.parseInt(time.replace(" ", ""))) * 60;
+						Integer time2 = Integer.parseInt(time.replace(" ", "")) * 60;
 						Intent openNewTimer = new Intent(
 								AlarmClock.ACTION_SET_TIMER);
 						openNewTimer.putExtra(AlarmClock.EXTRA_LENGTH, time2);
@@ -2940,7 +2930,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						speak("I have set a timer for " + time);
 						time = time.replace("hours", "");
 						time = time.replace("hour", "");
-						Integer time2 = Integer.valueOf(Integer.parseInt(time.replace(" ", ""))) * 60 * 60;
+						Integer time2 = Integer.parseInt(time.replace(" ", "")) * 60 * 60;
 						Intent openNewTimer = new Intent(
 								AlarmClock.ACTION_SET_TIMER);
 						openNewTimer.putExtra(AlarmClock.EXTRA_LENGTH, time2);
@@ -3143,8 +3133,8 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				else if (CommandType.equals("CHECK_WEATHER"))
 				{
 					Location location = locationService.getLocation(LocationManager.GPS_PROVIDER);
-					String LocationServices;
-					String[] LocationServices2;
+					String cityState;
+					String[] cityStateParts;
 					// Only the device location is used here. The city text must split on ", " into
 					// at least two parts, as in the V3 branch.
 					if (location != null)
@@ -3152,23 +3142,22 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						double latitude = location.getLatitude(),
 								longitude = location.getLongitude();
 
-						LocationServices = GenericFormatter.removeNumbers(getCityString(latitude, longitude)).trim();
-						LocationServices = LocationServices.replace(" ", "_");
-						String[] replace = LocationServices.split(",_");
-						replace[0] = replace[0].replace("\n", "");
-						replace[1] = replace[1].replace("\n", "");
-						LocationServices2 = replace;
+						cityState = GenericFormatter.removeNumbers(getCityString(latitude, longitude)).trim();
+						cityState = cityState.replace(" ", "_");
+						cityStateParts = cityState.split(",_");
+						cityStateParts[0] = cityStateParts[0].replace("\n", "");
+						cityStateParts[1] = cityStateParts[1].replace("\n", "");
 
-						Log.i("Aurora", "LocationServices: " + LocationServices + "END");
-						Log.i("Aurora", "LocationServices0: " + LocationServices2[0] + "END");
-						Log.i("Aurora", "LocationServices1: " + LocationServices2[1] + "END");
+						Log.i("Aurora", "City and state: " + cityState + "END");
+						Log.i("Aurora", "City: " + cityStateParts[0] + "END");
+						Log.i("Aurora", "State: " + cityStateParts[1] + "END");
 
 						wundergroundLogo.setVisibility(View.VISIBLE);
 						wundergroundFragment.setVisibility(true);
-						wundergroundFragment.setWebviewURL(LocationServices2[0], LocationServices2[1]);
+						wundergroundFragment.setWebviewURL(cityStateParts[0], cityStateParts[1]);
 						speak(WundergroundAPI.getCurrentWeatherData(Integer.parseInt(com.pelbelix.aurora.interpreter.CommandAnalyzer
 								.getCommandParameters(c, ContextAnalyzer.getRequestContext(c, TopicAnalyzer.getRequestTopic(c)),
-										com.pelbelix.aurora.interpreter.CommandAnalyzer.getCommandType(c))), LocationServices2[1], LocationServices2[0]) + ". Weather information from Weather Underground.");
+										com.pelbelix.aurora.interpreter.CommandAnalyzer.getCommandType(c))), cityStateParts[1], cityStateParts[0]) + ". Weather information from Weather Underground.");
 					}
 					else
 					{
@@ -3227,25 +3216,17 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						Log.d("Aurora", "Not allowed to send data.");
 						toast("Did not send data to the server", false);
 					}
-					String[] wolframAlpha1 = new String[]{
-							"-", "-", "-", "-"
-					};
-					wolframAlpha1 = response.split("#");
-					Log.i("Aurora", "WA: " + wolframAlpha1.length);
-					Log.i("Aurora", "WA1: " + wolframAlpha1[0]);
-					Log.i("Aurora", "WA2: " + wolframAlpha1[1]);
-					Log.i("Aurora", "WA3: " + wolframAlpha1[2]);
-					Log.i("Aurora", "WA4: " + wolframAlpha1[3]);
-					String[] wolframAlphaResponse;
-					wolframAlphaResponse = new String[4];
-					wolframAlphaResponse[0] = "";
-					wolframAlphaResponse[1] = "";
-					wolframAlphaResponse[2] = "";
-					wolframAlphaResponse[3] = "";
-					wolframAlphaResponse[0] = wolframAlpha1[0].replace("#", "");
-					wolframAlphaResponse[1] = wolframAlpha1[1].replace("#", "");
-					wolframAlphaResponse[2] = wolframAlpha1[2].replace("#", "");
-					wolframAlphaResponse[3] = wolframAlpha1[3].replace("#", "");
+					String[] wolframAlphaFields = response.split("#");
+					Log.i("Aurora", "WA: " + wolframAlphaFields.length);
+					Log.i("Aurora", "WA1: " + wolframAlphaFields[0]);
+					Log.i("Aurora", "WA2: " + wolframAlphaFields[1]);
+					Log.i("Aurora", "WA3: " + wolframAlphaFields[2]);
+					Log.i("Aurora", "WA4: " + wolframAlphaFields[3]);
+					String[] wolframAlphaResponse = new String[4];
+					wolframAlphaResponse[0] = wolframAlphaFields[0].replace("#", "");
+					wolframAlphaResponse[1] = wolframAlphaFields[1].replace("#", "");
+					wolframAlphaResponse[2] = wolframAlphaFields[2].replace("#", "");
+					wolframAlphaResponse[3] = wolframAlphaFields[3].replace("#", "");
 					Log.i("Aurora", "Wolfram|Alpha primaryData: " + wolframAlphaResponse[0]);
 					Log.i("Aurora", "Wolfram|Alpha detailList: " + wolframAlphaResponse[1]);
 					Log.i("Aurora", "Wolfram|Alpha detailParagraph: " + wolframAlphaResponse[2]);
@@ -3330,9 +3311,8 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 						{
 							Log.i("Aurora", ContactNameFormatter
 									.getDisplayName(givenInfo, name));
-							String ogp = givenInfo;
 							DisplayName = ContactNameFormatter
-									.getDisplayName(ogp, name);
+									.getDisplayName(givenInfo, name);
 						}
 					}
 					pCur.close();
@@ -3465,11 +3445,9 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
 				String number = contact
 						.getString(contact
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				// Email.TYPE and Phone.TYPE name the same data column, so this reads the phone
-				// type.
 				int type = contact
 						.getInt(contact
-								.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 				Log.i("TYPE ", "" + type);
 				switch (type)
 				{
