@@ -144,7 +144,7 @@ public class VoiceActivationService extends Service {
 			Log.d("Aurora", "onPartialResults");
 				// Candidates are joined with no separator and matched case-insensitively. The
 				// phrase is found as long as it appears whole within one candidate.
-				String partialResult = new String();
+				String partialResult = "";
 				ArrayList<?> data = partialResults
 						.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 

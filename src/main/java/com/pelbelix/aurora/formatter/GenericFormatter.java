@@ -48,11 +48,20 @@ public class GenericFormatter {
      * Removes only the ASCII digits 0-9 and keeps everything else, spaces included. For example,
      * "Apt 12B" becomes "Apt B".
      */
-    public static String removeNumbers(String stringWithNumbersToBeRemoved) {String finalString=stringWithNumbersToBeRemoved;finalString=finalString.replace(
-            "0","");finalString=finalString.replace("1","");finalString=finalString.replace("2","");finalString=
-            finalString.replace("3","");finalString=finalString.replace("4","");finalString=finalString.replace(
-            "5","");finalString=finalString.replace("6","");finalString=finalString.replace("7","");finalString=
-            finalString.replace("8","");finalString=finalString.replace("9","");return finalString;}
+    public static String removeNumbers(String stringWithNumbersToBeRemoved) {
+        String finalString = stringWithNumbersToBeRemoved;
+        finalString = finalString.replace("0", "");
+        finalString = finalString.replace("1", "");
+        finalString = finalString.replace("2", "");
+        finalString = finalString.replace("3", "");
+        finalString = finalString.replace("4", "");
+        finalString = finalString.replace("5", "");
+        finalString = finalString.replace("6", "");
+        finalString = finalString.replace("7", "");
+        finalString = finalString.replace("8", "");
+        finalString = finalString.replace("9", "");
+        return finalString;
+    }
 
     /**
      * Each abbreviation must follow a space and end its word to match, so one at the very start of

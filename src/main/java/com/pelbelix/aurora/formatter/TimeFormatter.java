@@ -23,8 +23,7 @@ public class TimeFormatter {
         // The whole remainder must parse as one integer. For example, "set an alarm for 7 p.m."
         // leaves "7". A time written with a colon fails with NumberFormatException.
         String unformattedHour = query.replace("set an alarm for", "").replace("p.m.", "").replace("a.m.", "").replace("o'clock", ":00").replace("o clock", ":00").replace(" ", "");
-        String time = unformattedHour;
-        Integer hour = Integer.parseInt(time);
+        Integer hour = Integer.parseInt(unformattedHour);
         Log.info("TimeFormatter Hour: " + hour);
         if (hour == 12) {
             hour = 0; //needs to be set to 0 since 12 is really just 0 in 24hr time

@@ -178,7 +178,6 @@ public class CommandAnalyzer {
 			}
 			else{CommandParameters = "Unknown";}
 		} else if(CommandType.equals(CommandConstants.LAUNCH_APPLICATION)){
-			String s = request.toLowerCase();
 			String[] cmdSplit;
 			cmdSplit = CommandParameters.split("(?i)launch ");
 			CommandParameters = cmdSplit[1];

@@ -402,11 +402,11 @@ public class CommandAnalyzer {
             // restaurant" gives "italian pizza".
             // With fewer than two words before it, the whole sentence is cleaned below, so "find
             // restaurants" gives "restaurants".
-            String val = sentence.split("(?i)restaurant")[0];
+            String beforeRestaurant = sentence.split("(?i)restaurant")[0];
             parameters[0] = sentence;
-            String[] cmdSplit2 = val.split(" ");
-            if(cmdSplit2.length>=2){
-                parameters[0] = cmdSplit2[cmdSplit2.length-2]+" "+cmdSplit2[cmdSplit2.length-1];
+            String[] wordsBeforeRestaurant = beforeRestaurant.split(" ");
+            if(wordsBeforeRestaurant.length>=2){
+                parameters[0] = wordsBeforeRestaurant[wordsBeforeRestaurant.length-2]+" "+wordsBeforeRestaurant[wordsBeforeRestaurant.length-1];
             }
 
             //TO CLEAN REST PARAMS
@@ -416,10 +416,10 @@ public class CommandAnalyzer {
             parameters[0] = parameters[0].replaceFirst("nearby ", "");
         }else if(commandType == Constants.Command.FIND_RESTAURANT_BY_LOCATION){
             parameters[0] = parameters[1] = Constants.COMMAND_PARAMETER_NOT_SPECIFIED;
-            String val = sentence.split("(?i)restaurant")[0];
-            String[] cmdSplit2 = val.split(" ");
-            if(cmdSplit2.length>=2){
-                parameters[0] = cmdSplit2[cmdSplit2.length-2]+" "+cmdSplit2[cmdSplit2.length-1];
+            String beforeRestaurant = sentence.split("(?i)restaurant")[0];
+            String[] wordsBeforeRestaurant = beforeRestaurant.split(" ");
+            if(wordsBeforeRestaurant.length>=2){
+                parameters[0] = wordsBeforeRestaurant[wordsBeforeRestaurant.length-2]+" "+wordsBeforeRestaurant[wordsBeforeRestaurant.length-1];
             }
 
             //TO CLEAN REST PARAMS

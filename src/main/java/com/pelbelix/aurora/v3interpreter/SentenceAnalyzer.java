@@ -17,7 +17,7 @@ import net.jeremybrooks.knicker.dto.TokenStatus;
 
 public class SentenceAnalyzer {
 	public static String[] getWords(String sentence) {
-		sentence = (sentence.trim());
+		sentence = sentence.trim();
 		// The input must split into at most 1000 tokens; the slots left unfilled stay null.
 		String[] words = new String[1000];
 		int currentWord = 0;
@@ -210,19 +210,16 @@ public class SentenceAnalyzer {
 	 */
 	public static SentenceType getSentenceType(String[] words,
 			PartOfSpeech[] partsOfSpeech) {
-		String openQuestionKeywords = OPEN_QUESTION_KEYWORDS;
-		String yesNoQuestionKeywords = YES_NO_QUESTION_KEYWORDS;
-		String statementKeywords = STATEMENT_KEYWORDS;
 		SentenceType type = SentenceType.UNKNOWN;
 		// This lowercases the caller's array in place. Check order sets priority: open question,
 		// then yes/no, then statement. IMPERATIVE applies only when none of these match and the
 		// first word is tagged as a verb.
 		words[0] = words[0].toLowerCase();
-		if (openQuestionKeywords.contains("|" + words[0] + "|")) {
+		if (OPEN_QUESTION_KEYWORDS.contains("|" + words[0] + "|")) {
 			type = SentenceType.QUESTION_OPEN;
-		} else if (yesNoQuestionKeywords.contains("|" + words[0] + "|")) {
+		} else if (YES_NO_QUESTION_KEYWORDS.contains("|" + words[0] + "|")) {
 			type = SentenceType.QUESTION_YESNO;
-		} else if (statementKeywords.contains("|" + words[0] + "|")) {
+		} else if (STATEMENT_KEYWORDS.contains("|" + words[0] + "|")) {
 			type = SentenceType.STATEMEMT;
 		} else if (partsOfSpeech[0] == PartOfSpeech.POS_VERB) {
 			type = SentenceType.IMPERATIVE;
@@ -451,9 +448,8 @@ public class SentenceAnalyzer {
 	public static String getSynonyms(String word) {
 		String synonyms = WolframAlphaResponse.getAnswer("Synonyms of " + word,
 				INTERPRETER_USERNAME);
-		String space = " ";
 		// The leading "|" plus two spaces survives trim, and every colon becomes "|". For example,
 		// "a: b" gives "|  a| b".
-		return (("|" + space + space + synonyms.replace(":", "|")).trim());
+		return ("|  " + synonyms.replace(":", "|")).trim();
 	}
 }
