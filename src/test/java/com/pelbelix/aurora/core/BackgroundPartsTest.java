@@ -43,7 +43,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J9 notification, floating icon and shake; J10 passive recognition; J6 the home unit listener; J28 where am I. */
+/** The notification, floating icon and shake; passive recognition; the home unit listener; where am I. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
 public class BackgroundPartsTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
-/** The voice commands through MainActivity: J3, J12, J14-J27, J29-J32 in V2 and J37 in V3. */
+/** The voice commands through MainActivity, in V2 and in V3, and the profanity gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandsTest extends WithContacts {
 

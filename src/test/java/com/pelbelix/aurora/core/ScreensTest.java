@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J4 the menu, J5 settings, J6 home unit settings, J7 command list and tutorials, J8 sources, J23 Google. */
+/** The menu, settings, home unit settings, command list and tutorials, sources, Google. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

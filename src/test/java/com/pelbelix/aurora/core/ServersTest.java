@@ -23,8 +23,8 @@ import java.util.List;
 import stubs.StubServers;
 
 /**
- * The jobs that go through the stand-in servers: J11 usage data, J13 Wolfram|Alpha, J33 and J34
- * restaurants, J35 conversions, J36 weather.
+ * The jobs that go through the stand-in servers: usage data, Wolfram|Alpha, restaurants,
+ * conversions, weather.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J1 start-up and J2 the speak button and recognition, through MainActivity. */
+/** Start-up and the speak button and recognition, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSpeechTest {
 

@@ -10,7 +10,7 @@ import java.io.PrintStream;
 
 import stubs.StubServers;
 
-/** J38 the V3 command line, with the tagger stand-in, and the sentence rules that it rests on. */
+/** The V3 command line, with the tagger stand-in, and the sentence rules that it rests on. */
 public class V3CommandLineTest {
 
 	private static String printed(String request) throws Exception {

@@ -11,7 +11,7 @@ import java.io.PrintStream;
 
 import stubs.StubServers;
 
-/** J39 SentenceAnalyzer's part of speech and definitions from Wordnik, through the stand-in. */
+/** SentenceAnalyzer's part of speech and definitions from Wordnik, through the stand-in. */
 public class WordnikTest {
 
 	/** The numbered definitions that getDefinition prints, without its log lines. */
